@@ -15,6 +15,7 @@ import com.fenvinix.game.persons.MassageControl;
 import com.fenvinix.game.persons.ScaleControl;
 import com.fenvinix.game.persons.ServiceControl;
 import com.fenvinix.game.persons.ShowControl;
+import com.fenvinix.game.teach.PaintInterface;
 import com.fenvinix.game.persons.SteamControl;
 import com.fenvinix.game.useface.FunctionMenu;
 import com.fenvinix.game.useface.Goal;

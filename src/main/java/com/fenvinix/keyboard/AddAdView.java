@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.fenvinix.miluegg.zhtw.normal.MainActivity;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
@@ -149,7 +150,7 @@ public class AddAdView
 		//Ad-Mob
 		//************************************************
 		
-		adView = new AdView(activity);
+		adView = MainActivity.adView = new AdView(activity);
 		adView.setAdUnitId(adID);
 		adView.setAdSize(AdSize.BANNER);
 		

@@ -59,7 +59,7 @@ public class ScaleControl {
 					// Every 33 ticks add 10, capped at 60. Level 0 runs 132 ticks and adds up to
 					// 40.
 					if(paintTime%33==0){  //每33個frame造粉10%
-						mg.showerScaleValue=mg.showerScaleValue+10;
+						mg.showerScaleValue+=10;
 					}	
 					if(mg.showerScaleValue>=60) mg.showerScaleValue=60;
 					
