@@ -31,6 +31,7 @@ public class Graphics {
 
 	public Graphics(Canvas canvas) {
 		this.canvas = canvas;
+		canvas.restoreToCount(1);
 		base = canvas.save();
 		clipWidth = canvas.getWidth();
 		clipHeight = canvas.getHeight();

@@ -19,7 +19,6 @@ import java.util.function.BooleanSupplier;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -28,7 +27,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
  * The host's part: starts the game as a launcher does and plays it on its own keypad.
  * mvn -q test -Dtest=Play -Dkeys=FIRE,2s,RIGHT,FIRE writes target/play/NN.png after each step.
  */
-@RunWith(RobolectricTestRunner.class)
+@RunWith(GameRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Play {
 	/** Keypad view ids, as KeyboardButton numbers them. */
