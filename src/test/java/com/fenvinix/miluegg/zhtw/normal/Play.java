@@ -73,6 +73,62 @@ public class Play {
 		waitFor(300);
 	}
 
+	/** Launches and answers the sound question with FIRE, then waits for the title. */
+	public static MainActivity toTitle() {
+		MainActivity main = launch();
+		press(main, "FIRE");
+		waitUntil(() -> MainControl.flow == 3);
+		waitFor(500);
+		return main;
+	}
+
+	/** From the title of a fresh install: new game, Yes, skip the lesson, open the first day. */
+	public static void toDay(MainActivity main) {
+		keys(main, "FIRE", "RIGHT", "FIRE");
+		waitUntil(() -> MainControl.flow == 8);
+		waitFor(1000);
+		keys(main, "RIGHT", "FIRE");
+		waitUntil(() -> MainControl.flow == 6);
+		waitFor(1500);
+		press(main, "FIRE");
+		waitFor(2500);
+	}
+
+	public static void keys(MainActivity main, String... keys) {
+		for (String key : keys) {
+			press(main, key);
+		}
+	}
+
+	/** Writes the game's save, record 1 of "RMS", as the game lays it out. */
+	public static void save(int level, int money, int[] lv, boolean bar) throws Exception {
+		java.io.ByteArrayOutputStream bos = new java.io.ByteArrayOutputStream();
+		java.io.DataOutputStream dos = new java.io.DataOutputStream(bos);
+		dos.writeByte(level);
+		dos.writeInt(money);
+		for (int v : lv) {
+			dos.writeByte(v);
+		}
+		dos.writeBoolean(bar);
+		javax.microedition.rms.RecordStore.openRecordStore("sh_RMS", true);
+		javax.microedition.rms.RecordStore.openRecordStore("RMS", true).addRecord(bos.toByteArray(), 0, 12);
+	}
+
+	/** Record 1 of a record store, or null. */
+	public static byte[] record(String store) {
+		try {
+			return javax.microedition.rms.RecordStore.openRecordStore(store, false).getRecord(1);
+		} catch (Exception e) {
+			return null;
+		}
+	}
+
+	/** Whether the screen shows the picture's pixel (px, py) with the picture's top left at (x, y) of the 240x320 layout. */
+	public static boolean shows(MainActivity main, String picture, int x, int y, int px, int py) {
+		Bitmap b = android.graphics.BitmapFactory.decodeStream(Play.class.getResourceAsStream(picture));
+		return screen(main).getPixel((int) ((x + px) * 1.5f + 0.75f), (int) ((y + py) * 1.5f + 0.75f)) == b.getPixel(px, py);
+	}
+
 	/** The whole screen, as the window shows it. */
 	public static Bitmap screen(MainActivity main) {
 		shadowOf(Looper.getMainLooper()).idle();
