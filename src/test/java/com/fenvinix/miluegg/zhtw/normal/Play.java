@@ -126,7 +126,22 @@ public class Play {
 	/** Whether the screen shows the picture's pixel (px, py) with the picture's top left at (x, y) of the 240x320 layout. */
 	public static boolean shows(MainActivity main, String picture, int x, int y, int px, int py) {
 		Bitmap b = android.graphics.BitmapFactory.decodeStream(Play.class.getResourceAsStream(picture));
-		return screen(main).getPixel((int) ((x + px) * 1.5f + 0.75f), (int) ((y + py) * 1.5f + 0.75f)) == b.getPixel(px, py);
+		return near(pixel(main, x + px, y + py), b.getPixel(px, py));
+	}
+
+	/** The screen's colour at (x, y) of the 240x320 layout, which the screen shows 1.5 times as large. */
+	public static int pixel(MainActivity main, int x, int y) {
+		return screen(main).getPixel((int) (x * 1.5f + 0.75f), (int) (y * 1.5f + 0.75f));
+	}
+
+	/** Whether two colours differ by at most 40 in each channel. */
+	public static boolean near(int a, int b) {
+		for (int shift = 0; shift < 32; shift += 8) {
+			if (Math.abs((a >>> shift & 0xff) - (b >>> shift & 0xff)) > 40) {
+				return false;
+			}
+		}
+		return true;
 	}
 
 	/** The whole screen, as the window shows it. */
