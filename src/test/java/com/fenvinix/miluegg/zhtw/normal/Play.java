@@ -33,6 +33,9 @@ public class Play {
 	/** Keypad view ids, as KeyboardButton numbers them. */
 	static final List<String> KEYS = Arrays.asList("LEFT", "UP", "RIGHT", "DOWN", "LS", "RS", "NUM", "FIRE");
 
+	/** The MainActivity that launch started. */
+	public static org.robolectric.android.controller.ActivityController<MainActivity> game;
+
 	/** Launches FirstActivity and the MainActivity that it asks for. */
 	public static MainActivity launch() {
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -41,9 +44,9 @@ public class Play {
 		FirstActivity first = Robolectric.buildActivity(FirstActivity.class, launcher).setup().get();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent next = shadowOf(first).getNextStartedActivity();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+		game = Robolectric.buildActivity(MainActivity.class, next).setup();
 		waitFor(500);
-		return main;
+		return game.get();
 	}
 
 	/** Lets the game's thread run for ms, idling the main looper. */
@@ -76,7 +79,10 @@ public class Play {
 	/** Launches and answers the sound question with FIRE, then waits for the title. */
 	public static MainActivity toTitle() {
 		MainActivity main = launch();
-		press(main, "FIRE");
+		waitUntil(() -> {
+			press(main, "FIRE");
+			return MainControl.flow != 0;
+		});
 		waitUntil(() -> MainControl.flow == 3);
 		waitFor(500);
 		return main;
@@ -86,12 +92,23 @@ public class Play {
 	public static void toDay(MainActivity main) {
 		keys(main, "FIRE", "RIGHT", "FIRE");
 		waitUntil(() -> MainControl.flow == 8);
-		waitFor(1000);
-		keys(main, "RIGHT", "FIRE");
-		waitUntil(() -> MainControl.flow == 6);
-		waitFor(1500);
-		press(main, "FIRE");
-		waitFor(2500);
+		press(main, "RIGHT");
+		waitUntil(() -> {
+			press(main, "FIRE");
+			return MainControl.flow == 6;
+		});
+		openDay(main);
+	}
+
+	/** Answers the day's goal panel with FIRE and waits for the raised function bar. */
+	public static void openDay(MainActivity main) {
+		String panel = "/images/store/menuback.png";
+		waitUntil(() -> shows(main, panel, 20, 85, 10, 10));
+		waitUntil(() -> {
+			press(main, "FIRE");
+			return !shows(main, panel, 20, 85, 10, 10);
+		});
+		waitUntil(() -> shows(main, "/images/game/function_back.png", 0, 240, 120, 3));
 	}
 
 	public static void keys(MainActivity main, String... keys) {
@@ -125,13 +142,31 @@ public class Play {
 
 	/** Whether the screen shows the picture's pixel (px, py) with the picture's top left at (x, y) of the 240x320 layout. */
 	public static boolean shows(MainActivity main, String picture, int x, int y, int px, int py) {
-		Bitmap b = android.graphics.BitmapFactory.decodeStream(Play.class.getResourceAsStream(picture));
-		return near(pixel(main, x + px, y + py), b.getPixel(px, py));
+		return !covered(main, picture, x, y, px, py, 1, 1);
 	}
 
-	/** The screen's colour at (x, y) of the 240x320 layout, which the screen shows 1.5 times as large. */
+	/** Whether something covers the picture drawn at (x, y): a screen pixel of its w x h box at (px, py) differs from it. */
+	public static boolean covered(MainActivity main, String picture, int x, int y, int px, int py, int w, int h) {
+		Bitmap screen = screen(main);
+		Bitmap b = android.graphics.BitmapFactory.decodeStream(Play.class.getResourceAsStream(picture));
+		for (int i = px; i < px + w; i++) {
+			for (int j = py; j < py + h; j++) {
+				if (!near(screen.getPixel(scaled(x + i), scaled(y + j)), b.getPixel(i, j))) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** The screen's colour at (x, y) of the 240x320 layout. */
 	public static int pixel(MainActivity main, int x, int y) {
-		return screen(main).getPixel((int) (x * 1.5f + 0.75f), (int) (y * 1.5f + 0.75f));
+		return screen(main).getPixel(scaled(x), scaled(y));
+	}
+
+	/** The screen shows the layout 1.5 times as large. */
+	static int scaled(int v) {
+		return (int) (v * 1.5f + 0.75f);
 	}
 
 	/** Whether two colours differ by at most 40 in each channel. */
