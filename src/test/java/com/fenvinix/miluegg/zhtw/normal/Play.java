@@ -188,6 +188,16 @@ public class Play {
 		return b;
 	}
 
+	/** Writes the screen to target/play/name.png. */
+	public static File shot(MainActivity main, String name) throws java.io.IOException {
+		File f = new File("target/play/" + name + ".png");
+		f.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			screen(main).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		return f;
+	}
+
 	private static void sleep(long ms) {
 		try {
 			Thread.sleep(ms);
@@ -198,8 +208,6 @@ public class Play {
 	@Test
 	public void play() throws Exception {
 		MainActivity main = launch();
-		File dir = new File("target/play");
-		dir.mkdirs();
 		String keys = System.getProperty("keys", "");
 		int n = 0;
 		for (String key : ("2s," + keys).split(",")) {
@@ -210,11 +218,7 @@ public class Play {
 				press(main, key);
 				waitFor(700);
 			}
-			File f = new File(dir, String.format("%02d.png", n++));
-			try (FileOutputStream out = new FileOutputStream(f)) {
-				screen(main).compress(Bitmap.CompressFormat.PNG, 100, out);
-			}
-			System.out.println(f + " " + key + " flow=" + MainControl.flow);
+			System.out.println(shot(main, String.format("%02d", n++)) + " " + key + " flow=" + MainControl.flow);
 		}
 	}
 }
