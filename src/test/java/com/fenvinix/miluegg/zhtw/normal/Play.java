@@ -94,6 +94,18 @@ public class Play {
 		waitFor(2500);
 	}
 
+	/** Presses FIRE until a state holds, for up to 2 minutes; a lesson ignores FIRE until its message shows. */
+	public static boolean fireUntil(MainActivity main, BooleanSupplier state) {
+		long end = System.currentTimeMillis() + 120000;
+		while (!state.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			press(main, "FIRE");
+		}
+		return true;
+	}
+
 	public static void keys(MainActivity main, String... keys) {
 		for (String key : keys) {
 			press(main, key);
