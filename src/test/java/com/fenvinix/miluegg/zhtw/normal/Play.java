@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
@@ -79,10 +80,7 @@ public class Play {
 	/** Launches and answers the sound question with FIRE, then waits for the title. */
 	public static MainActivity toTitle() {
 		MainActivity main = launch();
-		waitUntil(() -> {
-			press(main, "FIRE");
-			return MainControl.flow != 0;
-		});
+		fireUntil(main, () -> MainControl.flow != 0);
 		waitUntil(() -> MainControl.flow == 3);
 		waitFor(500);
 		return main;
@@ -93,10 +91,7 @@ public class Play {
 		keys(main, "FIRE", "RIGHT", "FIRE");
 		waitUntil(() -> MainControl.flow == 8);
 		press(main, "RIGHT");
-		waitUntil(() -> {
-			press(main, "FIRE");
-			return MainControl.flow == 6;
-		});
+		fireUntil(main, () -> MainControl.flow == 6);
 		openDay(main);
 	}
 
@@ -104,10 +99,7 @@ public class Play {
 	public static void openDay(MainActivity main) {
 		String panel = "/images/store/menuback.png";
 		waitUntil(() -> shows(main, panel, 20, 85, 10, 10));
-		waitUntil(() -> {
-			press(main, "FIRE");
-			return !shows(main, panel, 20, 85, 10, 10);
-		});
+		fireUntil(main, () -> !shows(main, panel, 20, 85, 10, 10));
 		waitUntil(() -> shows(main, "/images/game/function_back.png", 0, 240, 120, 3));
 	}
 
@@ -157,13 +149,14 @@ public class Play {
 		return !covered(main, picture, x, y, px, py, 1, 1);
 	}
 
-	/** Whether something covers the picture drawn at (x, y): a screen pixel of its w x h box at (px, py) differs from it. */
+	/** Whether something covers the picture drawn at (x, y): an opaque pixel of its w x h box at (px, py) is not on screen. */
 	public static boolean covered(MainActivity main, String picture, int x, int y, int px, int py, int w, int h) {
 		Bitmap screen = screen(main);
 		Bitmap b = android.graphics.BitmapFactory.decodeStream(Play.class.getResourceAsStream(picture));
 		for (int i = px; i < px + w; i++) {
 			for (int j = py; j < py + h; j++) {
-				if (!near(screen.getPixel(scaled(x + i), scaled(y + j)), b.getPixel(i, j))) {
+				if (Color.alpha(b.getPixel(i, j)) == 255
+						&& !near(screen.getPixel(scaled(x + i), scaled(y + j)), b.getPixel(i, j))) {
 					return true;
 				}
 			}

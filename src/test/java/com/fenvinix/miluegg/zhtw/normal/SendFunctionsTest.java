@@ -22,10 +22,7 @@ public class SendFunctionsTest {
 		Play.press(main, "FIRE");
 		assertTrue(Play.waitUntil(() -> MainControl.flow == 9));
 		Play.press(main, "RIGHT");
-		assertTrue(Play.waitUntil(() -> {
-			Play.press(main, "FIRE");
-			return MainControl.flow == 7;
-		}));
+		assertTrue(Play.fireUntil(main, () -> MainControl.flow == 7));
 		Play.openDay(main);
 		// hygiene fills the bar to its last column
 		Play.press(main, "FIRE");
@@ -34,10 +31,7 @@ public class SendFunctionsTest {
 		for (int slot = 1; slot < 6; slot++) {
 			Play.press(main, "RIGHT");
 			int s = slot;
-			assertTrue("slot " + s, Play.waitUntil(() -> {
-				Play.press(main, "FIRE");
-				return cooling(main, s);
-			}) || Play.waitUntil(() -> cooling(main, s)));
+			assertTrue("slot " + s, Play.fireUntil(main, () -> cooling(main, s)));
 			Play.shot(main, "send" + s);
 		}
 	}
