@@ -27,25 +27,30 @@ public class Graphics {
 	private final Paint fill = new Paint();
 	private final Paint image = new Paint(Paint.FILTER_BITMAP_FLAG);
 	private final Font font = Font.getDefaultFont();
-	private int clipWidth, clipHeight;
+	private int width, height, clipWidth, clipHeight;
 
 	public Graphics(Canvas canvas) {
 		this.canvas = canvas;
 		canvas.restoreToCount(1);
 		base = canvas.save();
-		clipWidth = canvas.getWidth();
-		clipHeight = canvas.getHeight();
+		width = clipWidth = canvas.getWidth();
+		height = clipHeight = canvas.getHeight();
 	}
 
 	public Canvas getCanvas() {
 		return canvas;
 	}
 
-	/** Scales a w x h layout to fit a screenW x screenH screen, keeping its shape, centred across the top. */
+	/**
+	 * Scales a w x h layout to fit a screenW x screenH screen, keeping its shape, centred across
+	 * the top. Nothing is drawn outside the layout.
+	 */
 	public void setRate(int mode, int w, int h, float screenW, float screenH) {
 		float scale = Math.min(screenW / w, screenH / h);
 		rate.setScale(scale, scale);
 		rate.postTranslate((screenW - w * scale) / 2, 0);
+		width = w;
+		height = h;
 		setClip(0, 0, w, h);
 	}
 
@@ -53,6 +58,7 @@ public class Graphics {
 		canvas.restoreToCount(base);
 		canvas.save();
 		canvas.concat(rate);
+		canvas.clipRect(0, 0, width, height);
 		canvas.clipRect(x, y, x + w, y + h);
 		clipWidth = w;
 		clipHeight = h;
