@@ -17,9 +17,8 @@ public class LessonOfferTest {
 		MainActivity main = Play.toTitle();
 		Play.keys(main, "FIRE", "RIGHT", "FIRE");
 		assertTrue(Play.waitUntil(() -> MainControl.flow == 8));
-		Play.waitFor(1000);
-		Play.keys(main, "RIGHT", "FIRE");
-		assertTrue(Play.waitUntil(() -> MainControl.flow == 6));
+		Play.press(main, "RIGHT");
+		assertTrue(Play.fireUntil(main, () -> MainControl.flow == 6));
 		assertFalse(MainControl.bonusOn);
 	}
 }
