@@ -74,7 +74,12 @@ public class Play {
 	/** Clicks the keypad button for a key name, then lets the game read it. */
 	public static void press(MainActivity main, String key) {
 		main.findViewById(KEYS.indexOf(key)).performClick();
-		waitFor(300);
+		// one key is buffered at a time: wait until the game has read it
+		long end = System.currentTimeMillis() + 3000;
+		while (main.kcp.keycode != 0 && System.currentTimeMillis() < end) {
+			waitFor(20);
+		}
+		waitFor(150);
 	}
 
 	/** Launches and answers the sound question with FIRE, then waits for the title. */
