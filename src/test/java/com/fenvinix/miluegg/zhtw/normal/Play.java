@@ -8,6 +8,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 
+import com.fenvinix.keyboard.KeyboardButton;
+import com.fenvinix.title.KeyCodePerformer;
 import com.fenvinix.title.MainControl;
 
 import java.io.File;
@@ -67,10 +69,58 @@ public class Play {
 		return true;
 	}
 
-	/** Clicks the keypad button for a key name, then lets the game read it. */
+	/** Clicks the keypad button for a key name ("*" and "#" on the hidden digit grid), then lets the game read it. */
 	public static void press(MainActivity main, String key) {
-		main.findViewById(KEYS.indexOf(key)).performClick();
+		if (KEYS.contains(key)) {
+			main.findViewById(KEYS.indexOf(key)).performClick();
+		} else {
+			KeyboardButton.gv.performItemClick(null, "123456789*0#".indexOf(key), 0);
+		}
+		long end = System.currentTimeMillis() + 2000;
+		while (main.kcp.keycode != 0 && System.currentTimeMillis() < end) {
+			waitFor(20);
+		}
 		waitFor(300);
+	}
+
+	/** Presses a key until a state holds, at most 40 times. */
+	public static boolean pressUntil(MainActivity main, String key, BooleanSupplier state) {
+		for (int i = 0; i < 40 && !state.getAsBoolean(); i++) {
+			press(main, key);
+		}
+		return state.getAsBoolean();
+	}
+
+	/** At the lesson offer (flow 8 or 9): once it shows, picks No and confirms it. */
+	public static void skipLesson(MainActivity main) {
+		String yes = "/images/store/button0.png", no = "/images/store/button1.png";
+		waitUntil(() -> shows(main, yes, -30, 191, 70, 10));
+		press(main, "RIGHT");
+		waitUntil(() -> shows(main, no, 90, 191, 70, 10));
+		pressUntil(main, "FIRE", () -> MainControl.flow == 6 || MainControl.flow == 7);
+	}
+
+	/** Once the day's goal panel shows (or is already gone), FIRE opens the day. */
+	private static void openDay(MainActivity main) {
+		String goal = "/images/game/goal.png", panel = "/images/game/function_back.png";
+		waitUntil(() -> shows(main, goal, 50, 123, 4, 20) || shows(main, panel, 0, 240, 120, 10));
+		pressUntil(main, "FIRE", () -> !shows(main, goal, 50, 123, 4, 20));
+	}
+
+	/** From the goal panel: opens the day, then the pause menu's '#' reaches the goal and FIRE closes the menu. */
+	public static void reachGoal(MainActivity main) {
+		openDay(main);
+		pressUntil(main, "LS", () -> shows(main, "/images/game/menu1.png", 60, 100, 6, 10));
+		keys(main, "#", "FIRE");
+	}
+
+	/** From the goal panel: opens the day, lowers the bar and with the debug flag '*' ends the day with 100 money. */
+	public static void failDay(MainActivity main) {
+		String panel = "/images/game/function_back.png";
+		openDay(main);
+		KeyCodePerformer.GF = true;
+		pressUntil(main, "RS", () -> shows(main, panel, 0, 273, 120, 10) && !shows(main, panel, 0, 240, 120, 10));
+		pressUntil(main, "*", () -> shows(main, "/images/game/workend.png", 40, 140, 6, 6));
 	}
 
 	/** Launches and answers the sound question with FIRE, then waits for the title. */
