@@ -100,10 +100,10 @@ public class Play {
 		pressUntil(main, "FIRE", () -> MainControl.flow == 6 || MainControl.flow == 7);
 	}
 
-	/** Once the day's goal panel shows (or is already gone), FIRE opens the day. */
+	/** Once the day's goal panel shows, FIRE opens the day. */
 	private static void openDay(MainActivity main) {
-		String goal = "/images/game/goal.png", panel = "/images/game/function_back.png";
-		waitUntil(() -> shows(main, goal, 50, 123, 4, 20) || shows(main, panel, 0, 240, 120, 10));
+		String goal = "/images/game/goal.png";
+		waitUntil(() -> shows(main, goal, 50, 123, 4, 20));
 		pressUntil(main, "FIRE", () -> !shows(main, goal, 50, 123, 4, 20));
 	}
 
