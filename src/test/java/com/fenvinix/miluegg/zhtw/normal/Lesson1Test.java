@@ -16,7 +16,7 @@ public class Lesson1Test {
 		MainActivity main = Play.toTitle();
 		Play.keys(main, "FIRE", "RIGHT", "FIRE");
 		assertTrue(Play.waitUntil(() -> MainControl.flow == 8));
-		assertTrue(Play.fireUntil(main, () -> MainControl.flow == 6));
+		assertTrue(Play.pressUntil(main, "FIRE", () -> MainControl.flow == 6));
 		assertTrue(MainControl.bonusOn);
 	}
 }

@@ -17,7 +17,7 @@ public class Lesson2Test {
 		MainActivity main = Play.toTitle();
 		Play.press(main, "FIRE");
 		assertTrue(Play.waitUntil(() -> MainControl.flow == 9));
-		assertTrue(Play.fireUntil(main, () -> MainControl.flow == 7));
+		assertTrue(Play.pressUntil(main, "FIRE", () -> MainControl.flow == 7));
 		assertTrue(MainControl.bonusOn);
 		// The bonus line sits centred under goal.png on the 200x150 goal panel, at (45, 155).
 		assertTrue(Play.waitUntil(() -> Play.shows(main, "/images/game/teachmoney.png", 45, 155, 5, 5)));

@@ -18,7 +18,7 @@ public class LessonOfferTest {
 		Play.keys(main, "FIRE", "RIGHT", "FIRE");
 		assertTrue(Play.waitUntil(() -> MainControl.flow == 8));
 		Play.press(main, "RIGHT");
-		assertTrue(Play.fireUntil(main, () -> MainControl.flow == 6));
+		assertTrue(Play.pressUntil(main, "FIRE", () -> MainControl.flow == 6));
 		assertFalse(MainControl.bonusOn);
 	}
 }

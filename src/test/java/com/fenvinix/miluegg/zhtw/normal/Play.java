@@ -9,6 +9,8 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
 
+import com.fenvinix.keyboard.KeyboardButton;
+import com.fenvinix.title.KeyCodePerformer;
 import com.fenvinix.title.MainControl;
 
 import java.io.File;
@@ -71,21 +73,62 @@ public class Play {
 		return true;
 	}
 
-	/** Clicks the keypad button for a key name, then lets the game read it. */
+	/** Clicks the keypad button for a key name ("*" and "#" on the hidden digit grid), then lets the game read it. */
 	public static void press(MainActivity main, String key) {
-		main.findViewById(KEYS.indexOf(key)).performClick();
+		if (KEYS.contains(key)) {
+			main.findViewById(KEYS.indexOf(key)).performClick();
+		} else {
+			KeyboardButton.gv.performItemClick(null, "123456789*0#".indexOf(key), 0);
+		}
 		// one key is buffered at a time: wait until the game has read it
 		long end = System.currentTimeMillis() + 3000;
 		while (main.kcp.keycode != 0 && System.currentTimeMillis() < end) {
 			waitFor(20);
 		}
-		waitFor(150);
+		waitFor(200);
+	}
+
+	/** Presses a key until a state holds, for up to 2 minutes. */
+	public static boolean pressUntil(MainActivity main, String key, BooleanSupplier state) {
+		long end = System.currentTimeMillis() + 120000;
+		while (!state.getAsBoolean()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			press(main, key);
+		}
+		return true;
+	}
+
+	/** At the lesson offer (flow 8 or 9): once it shows, picks No and confirms it. */
+	public static void skipLesson(MainActivity main) {
+		String yes = "/images/store/button0.png", no = "/images/store/button1.png";
+		waitUntil(() -> shows(main, yes, -30, 191, 70, 10));
+		press(main, "RIGHT");
+		waitUntil(() -> shows(main, no, 90, 191, 70, 10));
+		pressUntil(main, "FIRE", () -> MainControl.flow == 6 || MainControl.flow == 7);
+	}
+
+	/** From the goal panel: opens the day, then the pause menu's '#' reaches the goal and FIRE closes the menu. */
+	public static void reachGoal(MainActivity main) {
+		openDay(main);
+		pressUntil(main, "LS", () -> shows(main, "/images/game/menu1.png", 60, 100, 6, 10));
+		keys(main, "#", "FIRE");
+	}
+
+	/** From the goal panel: opens the day, lowers the bar and with the debug flag '*' ends the day with 100 money. */
+	public static void failDay(MainActivity main) {
+		String panel = "/images/game/function_back.png";
+		openDay(main);
+		KeyCodePerformer.GF = true;
+		pressUntil(main, "RS", () -> shows(main, panel, 0, 273, 120, 10) && !shows(main, panel, 0, 240, 120, 10));
+		pressUntil(main, "*", () -> shows(main, "/images/game/workend.png", 40, 140, 6, 6));
 	}
 
 	/** Launches and answers the sound question with FIRE, then waits for the title. */
 	public static MainActivity toTitle() {
 		MainActivity main = launch();
-		fireUntil(main, () -> MainControl.flow != 0);
+		pressUntil(main, "FIRE", () -> MainControl.flow != 0);
 		waitUntil(() -> MainControl.flow == 3);
 		waitFor(500);
 		return main;
@@ -95,8 +138,7 @@ public class Play {
 	public static void toDay(MainActivity main) {
 		keys(main, "FIRE", "RIGHT", "FIRE");
 		waitUntil(() -> MainControl.flow == 8);
-		press(main, "RIGHT");
-		fireUntil(main, () -> MainControl.flow == 6);
+		skipLesson(main);
 		openDay(main);
 	}
 
@@ -104,21 +146,10 @@ public class Play {
 	public static void openDay(MainActivity main) {
 		String panel = "/images/store/menuback.png";
 		waitUntil(() -> shows(main, panel, 20, 85, 10, 10));
-		fireUntil(main, () -> !shows(main, panel, 20, 85, 10, 10));
+		pressUntil(main, "FIRE", () -> !shows(main, panel, 20, 85, 10, 10));
 		waitUntil(() -> shows(main, "/images/game/function_back.png", 0, 240, 120, 3));
 	}
 
-	/** Presses FIRE until a state holds, for up to 2 minutes; a lesson ignores FIRE until its message shows. */
-	public static boolean fireUntil(MainActivity main, BooleanSupplier state) {
-		long end = System.currentTimeMillis() + 120000;
-		while (!state.getAsBoolean()) {
-			if (System.currentTimeMillis() > end) {
-				return false;
-			}
-			press(main, "FIRE");
-		}
-		return true;
-	}
 
 	public static void keys(MainActivity main, String... keys) {
 		for (String key : keys) {
