@@ -85,7 +85,7 @@ public class Play {
 		while (main.kcp.keycode != 0 && System.currentTimeMillis() < end) {
 			waitFor(20);
 		}
-		waitFor(200);
+		waitFor(300);
 	}
 
 	/** Presses a key until a state holds, for up to 2 minutes. */
