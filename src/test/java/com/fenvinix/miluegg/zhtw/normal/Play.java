@@ -248,6 +248,10 @@ public class Play {
 
 	@Test
 	public void play() throws Exception {
+		File[] old = new File("target/play").listFiles();
+		for (int i = 0; old != null && i < old.length; i++) {
+			old[i].delete();
+		}
 		MainActivity main = launch();
 		String keys = System.getProperty("keys", "");
 		int n = 0;
