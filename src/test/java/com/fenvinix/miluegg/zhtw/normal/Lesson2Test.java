@@ -13,7 +13,12 @@ import org.robolectric.annotation.GraphicsMode;
 public class Lesson2Test {
 	@Test
 	public void theShowLessonAtLevel2ShowsTheBonusOnTheGoalPanel() throws Exception {
-		Play.save(2, 1000, new int[6], true);
+		lessonGivesTheBonus(2);
+	}
+
+	/** Continues a save at the level, takes its lesson, and finds the bonus on the next goal panel. */
+	static void lessonGivesTheBonus(int level) throws Exception {
+		Play.save(level, 1000, new int[6], true);
 		MainActivity main = Play.toTitle();
 		Play.press(main, "FIRE");
 		assertTrue(Play.waitUntil(() -> MainControl.flow == 9));

@@ -1,9 +1,5 @@
 package com.fenvinix.miluegg.zhtw.normal;
 
-import static org.junit.Assert.assertTrue;
-
-import com.fenvinix.title.MainControl;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.annotation.GraphicsMode;
@@ -13,13 +9,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class Lesson4Test {
 	@Test
 	public void theMassageLessonAtLevel6ShowsTheBonusOnTheGoalPanel() throws Exception {
-		Play.save(6, 1000, new int[6], true);
-		MainActivity main = Play.toTitle();
-		Play.press(main, "FIRE");
-		assertTrue(Play.waitUntil(() -> MainControl.flow == 9));
-		assertTrue(Play.pressUntil(main, "FIRE", () -> MainControl.flow == 7));
-		assertTrue(MainControl.bonusOn);
-		// The bonus line sits centred under goal.png on the 200x150 goal panel, at (45, 155).
-		assertTrue(Play.waitUntil(() -> Play.shows(main, "/images/game/teachmoney.png", 45, 155, 5, 5)));
+		Lesson2Test.lessonGivesTheBonus(6);
 	}
 }
