@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.fenvinix.title.MainControl;
 
-import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
