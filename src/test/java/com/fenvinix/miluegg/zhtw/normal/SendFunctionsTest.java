@@ -32,7 +32,6 @@ public class SendFunctionsTest {
 			Play.press(main, "RIGHT");
 			int s = slot;
 			assertTrue("slot " + s, Play.pressUntil(main, "FIRE", () -> cooling(main, s)));
-			Play.shot(main, "send" + s);
 		}
 	}
 
