@@ -45,7 +45,7 @@ public class KeyCodePerformer extends GameCanvas{
 	public boolean skipLogo = false;
 	
 	
-	public static boolean isPause = false;//暫停
+	public static volatile boolean isPause = false;//暫停
 	public static boolean GF = false;
 	static int volume = 100;
 	static boolean musicEnable = true;
