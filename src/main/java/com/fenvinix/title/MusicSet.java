@@ -64,8 +64,6 @@ public class MusicSet {
 		int y = KeyCodePerformer.DEFAULT_HEIGHT / 2;
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, kcp.getWidth(), kcp.getHeight(), g.getCanvas());
-		g.setColor(0xff, 0xff, 0xff);
-		g.drawString("SOUND?", x, y - 40, Graphics.HCENTER | Graphics.TOP);
 		for (int a = 0; a < 2; a++) {
 			boolean on = a == 0;
 			if (on == soundOn) {
@@ -77,6 +75,5 @@ public class MusicSet {
 			g.setColor(0xff, 0xff, 0xff);
 			g.drawString(on ? "ON" : "OFF", x - 50 + a * 100, y + 2, Graphics.HCENTER | Graphics.TOP);
 		}
-		g.drawString("FIRE: OK", x, y + 40, Graphics.HCENTER | Graphics.TOP);
 	}
 }

@@ -84,9 +84,6 @@ public class VolumeSet {
 			}
 			g.fillRect(x - 60 + a * 25, y - 6, 20, 12, g.getCanvas());
 		}
-		g.setColor(0xff, 0xff, 0xff);
-		g.drawString("VOLUME " + KeyCodePerformer.volume, x, y - 2 * h + 4, Graphics.HCENTER | Graphics.TOP);
-		g.drawString("<  LEFT / RIGHT  >   FIRE: OK", x, y + h, Graphics.HCENTER | Graphics.TOP);
 	}
 
 	/**
