@@ -1,11 +1,8 @@
 package com.fenvinix.miluegg.zhtw.normal;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fenvinix.title.MainControl;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,13 +16,8 @@ public class EndingTest {
 		Play.save(9, 125500, new int[] {1, 1, 1, 1, 1, 1}, true);
 		MainActivity main = Play.toTitle();
 		Play.press(main, "FIRE");
-		Play.reachGoal(main);
-		assertTrue(Play.waitUntil(() -> Play.shows(main, "/images/game/count0.png", 50, 80, 130, 40)));
-		Play.press(main, "FIRE");
 		// still day 10; 125500 + 28500 goal + 1000 = 155000, the least for the middle rank
-		byte[] saved = {9, 0, 2, 93, 120, 1, 1, 1, 1, 1, 1, 1};
-		Play.waitUntil(() -> Arrays.equals(saved, Play.record("RMS")));
-		assertArrayEquals(saved, Play.record("RMS"));
+		Play.passDay(main, new byte[] {9, 0, 2, 93, 120, 1, 1, 1, 1, 1, 1, 1});
 		assertTrue(Play.pressUntil(main, "FIRE", () -> Play.shows(main, "/images/game/end.png", 0, 0, 10, 100)));
 		assertTrue(Play.waitUntil(() -> Play.shows(main, "/images/game/king1.png", 30, 80, 10, 10)));
 		Play.press(main, "FIRE");

@@ -1,5 +1,7 @@
 package com.fenvinix.miluegg.zhtw.normal;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -109,11 +111,18 @@ public class Play {
 		pressUntil(main, "FIRE", () -> MainControl.flow == 6 || MainControl.flow == 7);
 	}
 
-	/** From the goal panel: opens the day, then the pause menu's '#' reaches the goal and FIRE closes the menu. */
-	public static void reachGoal(MainActivity main) {
+	/**
+	 * From the goal panel: opens the day, the pause menu's '#' reaches the goal and FIRE closes the menu;
+	 * once the PASS banner shows, FIRE goes on and the game's save must become the given record.
+	 */
+	public static void passDay(MainActivity main, byte[] saved) {
 		openDay(main);
 		pressUntil(main, "LS", () -> shows(main, "/images/game/menu1.png", 60, 100, 6, 10));
 		keys(main, "#", "FIRE");
+		assertTrue(waitUntil(() -> shows(main, "/images/game/count0.png", 50, 80, 130, 40)));
+		press(main, "FIRE");
+		waitUntil(() -> Arrays.equals(saved, record("RMS")));
+		assertArrayEquals(saved, record("RMS"));
 	}
 
 	/** From the goal panel: opens the day, lowers the bar and with the debug flag '*' ends the day with 100 money. */
@@ -149,7 +158,6 @@ public class Play {
 		pressUntil(main, "FIRE", () -> !shows(main, panel, 20, 85, 10, 10));
 		waitUntil(() -> shows(main, "/images/game/function_back.png", 0, 240, 120, 3));
 	}
-
 
 	public static void keys(MainActivity main, String... keys) {
 		for (String key : keys) {

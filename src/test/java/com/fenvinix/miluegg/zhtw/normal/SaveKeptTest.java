@@ -1,11 +1,8 @@
 package com.fenvinix.miluegg.zhtw.normal;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fenvinix.title.MainControl;
-
-import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,12 +19,7 @@ public class SaveKeptTest {
 		Play.press(main, "FIRE");
 		assertTrue(Play.waitUntil(() -> MainControl.flow == 5));
 		assertTrue(Play.waitUntil(() -> MainControl.flow == 7));
-		Play.reachGoal(main);
-		assertTrue(Play.waitUntil(() -> Play.shows(main, "/images/game/count0.png", 50, 80, 130, 40)));
-		Play.press(main, "FIRE");
 		// day 5's goal money 13500 + 1000 is added to the saved 23456: 37956
-		byte[] saved = {5, 0, 0, -108, 68, 2, 1, 2, 1, 0, 0, 0};
-		Play.waitUntil(() -> Arrays.equals(saved, Play.record("RMS")));
-		assertArrayEquals(saved, Play.record("RMS"));
+		Play.passDay(main, new byte[] {5, 0, 0, -108, 68, 2, 1, 2, 1, 0, 0, 0});
 	}
 }
