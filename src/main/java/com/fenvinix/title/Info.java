@@ -85,8 +85,8 @@ public class Info {
 
 	private void data() {
 		// Ends when y = H + rows*fontHeight - members_hight drops to 0 or below, i.e. when every
-		// row has scrolled past the top.
-		if((kcp.DEFAULT_HEIGHT + (kcp.linkArr.length + kcp.staffArr.length)*g.getFont().getHeight() - members_hight)<=0){
+		// row, the staff rows three rows lower included, has scrolled past the top.
+		if((kcp.DEFAULT_HEIGHT + (kcp.linkArr.length + kcp.staffArr.length + 3)*g.getFont().getHeight() - members_hight)<=0){
 			sleeping = true;
 		}
 	}
@@ -137,8 +137,8 @@ public class Info {
 		
 		
 		// Row a is drawn at y = H + fontHeight*a - members_hight, but only while -10 < y < H.
-		// linkArr needs at least two entries.
-		for(int a=0;a<2;a++){
+		// At most the first two linkArr entries; the default list has only one.
+		for(int a=0;a<2 && a<kcp.linkArr.length;a++){
 			if((kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*a - members_hight) > -10 && (kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*a - members_hight) < kcp.DEFAULT_HEIGHT)
 			g.drawString(kcp.linkArr[a], kcp.DEFAULT_WIDTH/2, kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*a - members_hight, Graphics.HCENTER | Graphics.TOP);
 		}
@@ -149,15 +149,15 @@ public class Info {
 		
 		
 		for(int a=3;a<kcp.linkArr.length;a++){
-			if((kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*a - members_hight) > -10 
-					&& (kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*a - members_hight) < kcp.DEFAULT_HEIGHT)
+			if((kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*(a+1) - members_hight) > -10 
+					&& (kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*(a+1) - members_hight) < kcp.DEFAULT_HEIGHT)
 			g.drawString(kcp.linkArr[a], kcp.DEFAULT_WIDTH/2, kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*(a+1) - members_hight, Graphics.HCENTER | Graphics.TOP);
 		}
 		
 		// Staff names are drawn three rows below the end of the link rows.
 		for(int a=0;a<kcp.staffArr.length;a++){
-			if((kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*(kcp.linkArr.length+a) - members_hight) > -10 
-					&& (kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*(kcp.linkArr.length+a) - members_hight) < kcp.DEFAULT_HEIGHT)
+			if((kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*(kcp.linkArr.length+a+3) - members_hight) > -10 
+					&& (kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*(kcp.linkArr.length+a+3) - members_hight) < kcp.DEFAULT_HEIGHT)
 			g.drawString(kcp.staffArr[a], kcp.DEFAULT_WIDTH/2, kcp.DEFAULT_HEIGHT + g.getFont().getHeight()*(kcp.linkArr.length+a+3) - members_hight, Graphics.HCENTER | Graphics.TOP);
 		}
 		

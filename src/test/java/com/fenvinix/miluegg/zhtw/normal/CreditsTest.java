@@ -22,6 +22,21 @@ public class CreditsTest {
 		Play.press(main, "LEFT");
 		assertTrue(Play.waitUntil(() -> Play.screen(main).getPixel(180, 3) != 0xffa24710));
 		assertTrue(MainControl.flow == 3);
+		// left alone, the staff lines (three rows below the links) scroll up to the top before the credits end
+		Play.press(main, "FIRE");
+		assertTrue(Play.waitUntil(() -> white(main, 0, 40)));
+		assertTrue(Play.waitUntil(() -> !white(main, 0, 40)));
+		assertTrue(Play.waitUntil(() -> white(main, 0, 40) && credits(main)));
+		assertTrue(Play.waitUntil(() -> !credits(main)));
+		// without /set's lines only the default link line is there
+		main.kcp.linkArr = new String[] {"DEFAULT"};
+		Play.press(main, "FIRE");
+		assertTrue(Play.waitUntil(() -> credits(main) && white(main, 200, 240)));
+	}
+
+	/** Whether the credits' top colour shows at the left edge, where no line reaches. */
+	static boolean credits(MainActivity main) {
+		return Play.screen(main).getPixel(5, 3) == 0xffa24710;
 	}
 
 	/** Whether a white text pixel stands in rows from..to of the screen. */
