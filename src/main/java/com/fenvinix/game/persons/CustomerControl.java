@@ -333,6 +333,8 @@ public class CustomerControl {
 						goldSpr[mg.functionLv[5]].setFrame(0);
 						moneyOtherMoveOn = false;
 						customerMassageOn = false;
+						heartNum = hp1Spr.getWidth() * 3;
+						heartTime = 0;
 						mg.massage_smokeSpr.setFrame(0);
 					}
 				}
@@ -366,6 +368,8 @@ public class CustomerControl {
 							moneyOtherMoveOn = false;
 							customerSteamOn = false;
 							steamCountTime = 0;
+							heartNum = hp1Spr.getWidth() * 3;
+							heartTime = 0;
 							
 							scl.setIsOnMoney();
 						}
@@ -454,8 +458,8 @@ public class CustomerControl {
 	
 	/**
 	 * Extends the wait by num and rewinds the counter by num * 33, never below 0. With waitTime
-	 * 10, count 200 and num 2, you get waitTime 12 and count 134. The half-heart steps start over
-	 * from the first.
+	 * 10, count 200 and num 2, you get waitTime 12 and count 134. The half-heart steps go on from
+	 * the first one at or after the rewound count (here the third, at 198).
 	 */
 	public void setWaitCountTime(int num){
 		waitTime += num;
@@ -464,7 +468,7 @@ public class CustomerControl {
 			waitCountTime = 0;
 		}
 		
-		tempWaitCountTime = 1;
+		tempWaitCountTime = (waitCountTime - 1) / (waitTime * 33 / 6) + 1;
 	}
 	
 	/**
