@@ -647,6 +647,7 @@ public class Teach1
             {
                 mt.addTrash();
             }
+            tempTime++;
             // 床と浴場のゴミ数
             int trashTime1 = 0;
             int trashTime2 = 0;
@@ -1055,8 +1056,6 @@ public class Teach1
             // 終了処理
             if (mt.isClose)
             {
-                // 終了画面を別でpaint
-                mt.cf.closePaint(g);
                 // When closePaint reports true, the main flow is set to exit, and sleeping ends
                 // the run loop after this frame.
                 if (mt.cf.closePaint(g))

@@ -275,7 +275,6 @@ public class Teach2 {
 			mt.selectSpr[3].paint(g);
 			teachTime++;
 			if(mt.isClose){//如果进入关闭程序
-			mt.cf.closePaint(g);//关闭动画
 			if(mt.cf.closePaint(g))//关闭动画
 			{
 				// Once the close animation reports it is done, the main flow exits and run stops.

@@ -327,7 +327,6 @@ public class Teach3 {
 			mt.selectSpr[4].paint(g);
 			teachTime++;
 			if (mt.isClose) {
-				mt.cf.closePaint(g);
 				// Once closePaint returns true, the main flow is set to exit and sleeping stops
 				// run().
 				if (mt.cf.closePaint(g)) {

@@ -320,7 +320,6 @@ public class Teach4
 			
 			if(mt.isClose)
 			{
-				mt.cf.closePaint(g);
 				// Exit happens only when closePaint returns true. Then the main flow goes to
 				// GF_EXIT and run() stops.
 				if(mt.cf.closePaint(g))
