@@ -16,6 +16,8 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -118,7 +120,9 @@ public class AddAdView
 				Gravity.RIGHT | Gravity.TOP);
 
 		// The image is read from the classpath through Image.class, not from Android resources.
-		bitmap = BitmapFactory.decodeStream(Image.class.getResourceAsStream("/images/closebutton.png"));
+		InputStream in = Image.class.getResourceAsStream("/images/closebutton.png");
+		bitmap = BitmapFactory.decodeStream(in);
+		try { in.close(); } catch (IOException e) {}
 		
 		closeButton = new ImageView(frameLayout.getContext());
 		closeButton.setImageBitmap(bitmap);
