@@ -16,11 +16,11 @@ public class CreditsTest {
 		MainActivity main = Play.toTitle();
 		Play.keys(main, "RIGHT", "RIGHT", "RIGHT", "FIRE");
 		// the top colour of /set, and the first line scrolling up from mid screen
-		assertTrue(Play.screen(main).getPixel(180, 3) == 0xffa24710);
+		assertTrue(credits(main));
 		assertTrue(Play.waitUntil(() -> white(main, 200, 240)));
 		assertTrue(Play.waitUntil(() -> white(main, 140, 200)));
 		Play.press(main, "LEFT");
-		assertTrue(Play.waitUntil(() -> Play.screen(main).getPixel(180, 3) != 0xffa24710));
+		assertTrue(Play.waitUntil(() -> !credits(main)));
 		assertTrue(MainControl.flow == 3);
 		// left alone, the staff lines (three rows below the links) scroll up to the top before the credits end
 		Play.press(main, "FIRE");
