@@ -439,14 +439,14 @@ public class MainGame implements PaintInterface {
 	private void keyWork() {
 
 		switch (kcp.getKeyStates()) {
-			case -7:		// 功能列
+			case KeyCodePerformer.RIGHT_SOFT:		// 功能列
 				// Once the ending has started (GF_CLOSE), both menus are blocked.
 				if (gameFlow != GF_CLOSE) {
 					FunctionMenu FunctionMenu1 = new FunctionMenu(kcp, g, this, KeyCodePerformer.mp);
 					FunctionMenu1.run();
 				}
 				break;
-			case -6:		// 系統選單
+			case KeyCodePerformer.LEFT_SOFT:		// 系統選單
 				if (gameFlow != GF_CLOSE) {
 					// sleeping is raised only while the system menu's run call is in progress, and
 					// cleared when it returns.
@@ -456,9 +456,9 @@ public class MainGame implements PaintInterface {
 					sleeping = false;
 				}
 				break;
-			case 35:
-				// 35 and 42 are the '#' and '*' key codes. Only when KeyCodePerformer.GF is set,
-				// they jump to the goal: '#' with goal money plus 1000, '*' with only 100.
+			case KeyCodePerformer.NUM_OTHER:
+				// Only when KeyCodePerformer.GF is set, '#' and '*' jump to the goal: '#' with goal
+				// money plus 1000, '*' with only 100.
 				if (KeyCodePerformer.GF) {
 					nowPersons = IntData.goal[totalLevelNum][0];
 					nowMoney = IntData.goal[totalLevelNum][1] + 1000;
@@ -468,7 +468,7 @@ public class MainGame implements PaintInterface {
 					}
 				}
 				break;
-			case 42:
+			case KeyCodePerformer.NUM_STAR:
 				if (KeyCodePerformer.GF) {
 					nowPersons = IntData.goal[totalLevelNum][0];
 					nowMoney = 100;

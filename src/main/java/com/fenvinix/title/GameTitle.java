@@ -155,8 +155,8 @@ public class GameTitle {
 
 	private void keyWork() {
 		switch (kcp.getKeyStates()) {
-		case -5:
-		case 53:// fire / [5]
+		case KeyCodePerformer.FIRE_PRESSED:
+		case KeyCodePerformer.NUM_5:// fire / [5]
 			if (gameFlow == GF_TITLE) {
 				if (select == 0) {
 					gameFlow = GF_ASK;
@@ -194,8 +194,8 @@ public class GameTitle {
 				}
 			}
 			break;
-		case -4:
-		case 54:// right / [6]
+		case KeyCodePerformer.RIGHT_PRESSED:
+		case KeyCodePerformer.NUM_6:// right / [6]
 			if (gameFlow == GF_TITLE) {
 				// select wraps within 0..5, one value per menuSpr frame, while playSelect wraps
 				// within 0..1.
@@ -209,8 +209,8 @@ public class GameTitle {
 				}
 			}
 			break;
-		case -3:
-		case 52:// left / [4]
+		case KeyCodePerformer.LEFT_PRESSED:
+		case KeyCodePerformer.NUM_4:// left / [4]
 			if (gameFlow == GF_TITLE) {
 				select = (byte) (select - 1);
 				if (select < 0)

@@ -402,11 +402,11 @@ public class KeyCodePerformer extends GameCanvas{
 	}
 	
 	/**
-	 * KEYCODE_BACK is 4. Returning false for other keys leaves them to default handling.
+	 * Returning false for other keys leaves them to default handling.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent msg) {
 		// 攔截返回鍵
-		return keyCode == 4;
+		return keyCode == KeyEvent.KEYCODE_BACK;
 	}
 }

@@ -303,7 +303,7 @@ public class MainTeach implements PaintInterface {
 	private void keyWork(){    
 		  switch(kcp.getKeyStates()){
 		  	// fire / key 5
-		  	case -5:case 53:
+		  	case KeyCodePerformer.FIRE_PRESSED:case KeyCodePerformer.NUM_5:
 		  			// paintTime counts painted frames since the last fire. Requiring more than 5
 		  			// stops a held key from passing through the ask and start screens in one
 		  			// press.
@@ -314,12 +314,12 @@ public class MainTeach implements PaintInterface {
 		  			break;
 		  
 		  	// right / key 6
-		  	case -4:case 54:
+		  	case KeyCodePerformer.RIGHT_PRESSED:case KeyCodePerformer.NUM_6:
 		  			this.rightKeyAction();
 		  			break;
 			
 		  	// left / key 4
-		  	case -3:case 52:
+		  	case KeyCodePerformer.LEFT_PRESSED:case KeyCodePerformer.NUM_4:
 					this.leftKeyAction();
 					break;
 		  }    

@@ -201,9 +201,9 @@ public class Teach1
         int mStates = kcp.getKeyStates();
         switch (mStates)
         {
-            // CALL_KEY
-            case -7:
-                // The call key only flips the slide direction during GF_END_STEP4. In other states
+            // RIGHT_SOFT_KEY
+            case KeyCodePerformer.RIGHT_SOFT:
+                // The right soft key only flips the slide direction during GF_END_STEP4. In other states
                 // it is ignored.
                 if (gameFlow == GF_END_STEP4)
                 {
@@ -218,20 +218,20 @@ public class Teach1
                 }
                 break;
             // UP_KEY
-            case -1:
+            case KeyCodePerformer.UP_PRESSED:
                 break;
             // DOWN_KEY
-            case -2:
+            case KeyCodePerformer.DOWN_PRESSED:
                 break;
             // LEFT_KEY
-            case -3:
+            case KeyCodePerformer.LEFT_PRESSED:
                 break;
             // RIGHT_KEY
-            case -4:
+            case KeyCodePerformer.RIGHT_PRESSED:
                 break;
             // FIRE_KEY
-            case -5:
-            case 53:
+            case KeyCodePerformer.FIRE_PRESSED:
+            case KeyCodePerformer.NUM_5:
                 // A press counts only after teachTime has passed 5, about 6 × 33 ms ≈ 200 ms of
                 // counted frames since the last accepted press, so one held key does not skip
                 // several messages. teachTime is reset even when fireKeyAction leaves gameFlow

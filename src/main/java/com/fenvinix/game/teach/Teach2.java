@@ -91,8 +91,8 @@ public class Teach2 {
 		// six frames, about 200 ms at 33 ms a frame.
 		switch(kcp.getKeyStates())
 		{
-		case -5://确认键
-		case 53://数字键5
+		case KeyCodePerformer.FIRE_PRESSED://确认键
+		case KeyCodePerformer.NUM_5://数字键5
 			if(teachTime>5)
 			{
 				fireKeyAction();

@@ -90,8 +90,8 @@ public class Teach3 {
 	
 	private void keyWork() {
 		switch (kcp.getKeyStates()) {
-		case -5:
-		case 53:
+		case KeyCodePerformer.FIRE_PRESSED:
+		case KeyCodePerformer.NUM_5:
 			// teachTime counts frames while a message is on screen and is reset to 0 here. A press
 			// therefore fires only after more than 5 frames of showing, which also stops one long
 			// press from skipping several steps.

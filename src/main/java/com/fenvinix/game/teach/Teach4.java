@@ -88,12 +88,12 @@ public class Teach4
 	}
 	private void keyWork()
 	{
-		// Keys -5 and 53 both confirm. teachTime only counts frames that show a message, so a
+		// Fire and the digit key 5 both confirm. teachTime only counts frames that show a message, so a
 		// press needs more than 5 such frames since the last accepted one.
 		switch (kcp.getKeyStates())
 		{
-			case -5:
-			case 53:
+			case KeyCodePerformer.FIRE_PRESSED:
+			case KeyCodePerformer.NUM_5:
 				if (teachTime > 5)
 				{
 					fireKeyAction();//空白鍵狀態

@@ -96,13 +96,13 @@ public class FunctionMenu {
 	 */
 	private void keyWork(){
 		switch(kcp.getKeyStates()){
-		case -7:
+		case KeyCodePerformer.RIGHT_SOFT:
 			// Starts lowering the bar; functionBackPaint ends this loop once it is fully down.
 			if(menuMove){
 				menuMove=false;
 			}
 			break;
-		case -6:
+		case KeyCodePerformer.LEFT_SOFT:
 		{
 			// The system menu runs on this thread inside this call; this loop resumes afterwards
 			// unless the game flow became GF_BACK_EXIT.
@@ -117,13 +117,13 @@ public class FunctionMenu {
 			break;
 		}
 		// fire or key '5'
-		case -5:
-		case 53:
+		case KeyCodePerformer.FIRE_PRESSED:
+		case KeyCodePerformer.NUM_5:
 			fireKeyAction();
 			break;
 		// right or key '6'
-		case -4:
-		case 54:
+		case KeyCodePerformer.RIGHT_PRESSED:
+		case KeyCodePerformer.NUM_6:
 			if(!mg.pushOn){
 				mg.select++;
 				if(mg.select>mg.totalNum){
@@ -132,8 +132,8 @@ public class FunctionMenu {
 			}
 			break;
 		// left or key '4'
-		case -3:
-		case 52:
+		case KeyCodePerformer.LEFT_PRESSED:
+		case KeyCodePerformer.NUM_4:
 			if(!mg.pushOn){
 				mg.select--;
 				if(mg.select<0){

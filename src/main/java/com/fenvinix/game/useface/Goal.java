@@ -85,8 +85,8 @@ public class Goal {
 	private void keyWork(){
 		switch(kcp.getKeyStates()){
 		// fire or key '5'
-		case -5:
-		case 53:
+		case KeyCodePerformer.FIRE_PRESSED:
+		case KeyCodePerformer.NUM_5:
 			// Fire is ignored for the first six painted frames so the panel cannot be skipped at
 			// once.
 			if(paintTime>5&&gameFlow==GF_GOAL){

@@ -141,48 +141,47 @@ public class Pass {
 	private void keyWork(){
 		int key = kcp.getKeyStates();
 		switch (key) {
-		case -1:
-		// The negative codes and the digit characters '2', '8', '4', '6' and '5' (50, 56, 52, 54,
-		// 53) map to the same direction. getKeyStates() yields a single value, so any other value
-		// is ignored.
-		case 50:
+		case KeyCodePerformer.UP_PRESSED:
+		// The navigation keys and the digit keys 2, 8, 4, 6 and 5 map to the same direction.
+		// getKeyStates() yields a single value, so any other value is ignored.
+		case KeyCodePerformer.NUM_2:
 			//上
 			anyKeyAction();
 			break;
-		case -2:
-		case 56:
+		case KeyCodePerformer.DOWN_PRESSED:
+		case KeyCodePerformer.NUM_8:
 			//下
 			anyKeyAction();
 			break;
-		case -3:
-		case 52:
+		case KeyCodePerformer.LEFT_PRESSED:
+		case KeyCodePerformer.NUM_4:
 			//左
 			leftKeyAction();
 			// The action runs before anyKeyAction(). A fire press that moves GF_PASS_FAIL to
 			// GF_ASK_AGAIN therefore does not also confirm a choice on the same press.
 			anyKeyAction();
 			break;
-		case -4:
-		case 54:
+		case KeyCodePerformer.RIGHT_PRESSED:
+		case KeyCodePerformer.NUM_6:
 			//右
 			rightKeyAction();
 			anyKeyAction();
 			break;
-		case -5:
-		case 53:
+		case KeyCodePerformer.FIRE_PRESSED:
+		case KeyCodePerformer.NUM_5:
 			//確認
 			fireKeyAction();
 			anyKeyAction();
 			break;
-		case -6:
-		case -7:
-		case 35:
-		case 42:
-		case 48:
-		case 49:
-		case 51:
-		case 55:
-		case 57:
+		case KeyCodePerformer.LEFT_SOFT:
+		case KeyCodePerformer.RIGHT_SOFT:
+		case KeyCodePerformer.NUM_OTHER:
+		case KeyCodePerformer.NUM_STAR:
+		case KeyCodePerformer.NUM_0:
+		case KeyCodePerformer.NUM_1:
+		case KeyCodePerformer.NUM_3:
+		case KeyCodePerformer.NUM_7:
+		case KeyCodePerformer.NUM_9:
 			anyKeyAction();
 			break;
 		default:

@@ -331,17 +331,17 @@ public class Store {
 	/*** 键算 ***/
 	private void keyWork() {
 		switch (kcp.getKeyStates()) {
-		// 52, 54 and 53 act as alternatives to the directional codes -3, -4 and -5.
-		case 52:
-		case -3:// LeftKey
+		// The digit keys 4, 6 and 5 act as alternatives to left, right and fire.
+		case KeyCodePerformer.NUM_4:
+		case KeyCodePerformer.LEFT_PRESSED:// LeftKey
 			leftKeyAction();
 			break;
-		case 54:
-		case -4:// RightKey
+		case KeyCodePerformer.NUM_6:
+		case KeyCodePerformer.RIGHT_PRESSED:// RightKey
 			rightKeyAction();
 			break;
-		case 53:
-		case -5:// FireKey
+		case KeyCodePerformer.NUM_5:
+		case KeyCodePerformer.FIRE_PRESSED:// FireKey
 			// Fire only counts after more than 5 painted frames since the last accepted press,
 			// about 200 ms at 33 ms a frame. The key state is read every frame, so without this a
 			// held key would repeat the action.
@@ -350,7 +350,7 @@ public class Store {
 				paintTime = 0;
 			}
 			break;
-		case -7:// RightSoftKey
+		case KeyCodePerformer.RIGHT_SOFT:// RightSoftKey
 			RightSoftKeyAction();
 
 			break;

@@ -119,13 +119,13 @@ public class SystemMenu2 {
 		// alike.
 		switch(kcp.getKeyStates()){
 		//確認鍵 / 5鍵
-		case -5:
-		case 53:
+		case KeyCodePerformer.FIRE_PRESSED:
+		case KeyCodePerformer.NUM_5:
 			fireKeyAction();
 			break;
 		//右鍵 / 6鍵
-		case -4:
-		case 54:
+		case KeyCodePerformer.RIGHT_PRESSED:
+		case KeyCodePerformer.NUM_6:
 			if(gameFlow == GF_ASK){
 				// playSelect wraps within 0..1. Confirming 0 leaves through mg's GF_BACK_EXIT, and
 				// confirming 1 returns to the menu list.
@@ -136,8 +136,8 @@ public class SystemMenu2 {
 			}
 			break;
 		//左鍵 / 4鍵
-		case -3:
-		case 52:
+		case KeyCodePerformer.LEFT_PRESSED:
+		case KeyCodePerformer.NUM_4:
 			if(gameFlow == GF_ASK){
 				playSelect--;
 				if(playSelect<0){
@@ -146,8 +146,8 @@ public class SystemMenu2 {
 			}
 			break;
 		//下鍵 / 8鍵
-		case -2:
-		case 56:
+		case KeyCodePerformer.DOWN_PRESSED:
+		case KeyCodePerformer.NUM_8:
 			if(gameFlow == GF_MENU){
 				// select wraps within 0..4, one value per menu row. It is a byte, so 0 minus 1
 				// gives -1, which then wraps to 4.
@@ -163,8 +163,8 @@ public class SystemMenu2 {
 			}
 			break;
 		//上鍵 / 2鍵
-		case -1:
-		case 50:
+		case KeyCodePerformer.UP_PRESSED:
+		case KeyCodePerformer.NUM_2:
 			if(gameFlow == GF_MENU){
 				select--;
 				if(select<0){
@@ -178,7 +178,7 @@ public class SystemMenu2 {
 			}
 			break;
 		//#鍵: 直接達成目前關卡目標
-		case 35:
+		case KeyCodePerformer.NUM_OTHER:
 			// This runs in every gameFlow state. It sets persons to the level goal, money to the
 			// goal plus 1000, and marks every added customer as passed.
 			mg.nowPersons = IntData.goal[mg.totalLevelNum][0];
