@@ -12,6 +12,8 @@ import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Rect;
 
+import javax.microedition.lcdui.game.Sprite;
+
 public class Graphics {
 	public static final int HCENTER = 1;
 	public static final int VCENTER = 2;
@@ -98,7 +100,7 @@ public class Graphics {
 		x -= (anchor & HCENTER) != 0 ? w / 2 : (anchor & RIGHT) != 0 ? w : 0;
 		y -= (anchor & VCENTER) != 0 ? h / 2 : (anchor & BOTTOM) != 0 ? h : 0;
 		canvas.save();
-		if (transform == 2) {
+		if (transform == Sprite.TRANS_MIRROR) {
 			canvas.scale(-1, 1, x + w / 2f, 0);
 		}
 		canvas.drawBitmap(img.bitmap, new Rect(sx, sy, sx + w, sy + h), new Rect(x, y, x + w, y + h), image);

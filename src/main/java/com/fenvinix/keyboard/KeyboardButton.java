@@ -88,8 +88,8 @@ public class KeyboardButton {
 
 	public static boolean IsViewShow = false;
 
-	private MyArrayAdapter<java.lang.String> adapter;
-	private java.lang.String[] list;
+	private MyArrayAdapter<String> adapter;
+	private String[] list;
 	private int partOneX, partTwoX, partThreeX;
 
 	/**
@@ -347,10 +347,10 @@ public class KeyboardButton {
 
 	private void initGridView() {
 		gv = new GridView(ac);
-		list = new java.lang.String[] {
+		list = new String[] {
 				"1", "2", "3", "4", "5", "6", "7", "8", "9", "*", "0", "#"
 		};
-		adapter = new MyArrayAdapter<java.lang.String>(ac, android.R.layout.simple_list_item_1, list);
+		adapter = new MyArrayAdapter<String>(ac, android.R.layout.simple_list_item_1, list);
 		layGrid = new LinearLayout(ac);
 		paramGrid = new TableRow.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		// The grid starts left of the fire button and rises 4.5 cell heights above keyboardY. With

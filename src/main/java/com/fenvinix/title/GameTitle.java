@@ -229,7 +229,7 @@ public class GameTitle {
 		try {
 			Uri uri = Uri
 					.parse("https://play.google.com/store/search?q=ExampleStudio&c=apps");
-			Intent intent = new Intent("android.intent.action.VIEW", uri);
+			Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 			MainActivity.activity.startActivity(intent);
 		} catch (Exception e1) {
 			e1.printStackTrace();

@@ -22,8 +22,8 @@ public class Info {
 	/**
 	 * 緩衝畫布及燈光效果
 	 */
-	private javax.microedition.lcdui.Image membersBackground;
-	private android.graphics.Canvas bufCanvas;
+	private Image membersBackground;
+	private Canvas bufCanvas;
 	private boolean sleeping;
 	private long frameDelay;
 	private int inputDelay;
@@ -46,7 +46,7 @@ public class Info {
 	private void dataload(){
 		membersBackground = Image.createImage(kcp.DEFAULT_WIDTH, kcp.DEFAULT_HEIGHT);
 		
-		javax.microedition.lcdui.Graphics bufG = membersBackground.getGraphics();
+		Graphics bufG = membersBackground.getGraphics();
 		
 		// DEFAULT_HEIGHT must be at least 10, or DEFAULT_HEIGHT/10 is 0 and the colour step
 		// divides by zero. With 320 there are 33 bands (a = 0..32); the last band matches the

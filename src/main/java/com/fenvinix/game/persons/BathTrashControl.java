@@ -41,8 +41,8 @@ public class BathTrashControl {
 		}
 	}
 	
-	public int getX(){return(int)X;}
-	public int getY(){return (int)Y;}
+	public int getX(){return X;}
+	public int getY(){return Y;}
 	public boolean getIsOnTrash(){return isOnTrash;}
 	public int getDrawNum(){return drawNum;}
 	public void setIsOnTrash(boolean setIsOnTrash){isOnTrash=setIsOnTrash;}

@@ -103,7 +103,7 @@ public class MainTeach implements PaintInterface {
 		backgroundSpr=loadImageTool.getSelectPoint("/images/game/background.png");
 		function_backSpr=loadImageTool.getSelectPoint("/images/game/function_back.png");
 		// Bottom-centred on the screen.
-		function_backSpr.setPosition(((int)kcp.DEFAULT_WIDTH-function_backSpr.getWidth())/2,(kcp.DEFAULT_HEIGHT-function_backSpr.getHeight()));
+		function_backSpr.setPosition((kcp.DEFAULT_WIDTH-function_backSpr.getWidth())/2,(kcp.DEFAULT_HEIGHT-function_backSpr.getHeight()));
 		scaleBarSpr=loadImageTool.getSelectPoint("/images/game/scalebar.png",96,1);
 		lockSpr=loadImageTool.getSelectPoint("/images/game/lock.png");
 		messageBackSpr=loadImageTool.getSelectPoint("/images/store/menuback.png");
@@ -399,7 +399,7 @@ public class MainTeach implements PaintInterface {
 	}
 	private void gamePaint(Graphics g){	
 		g.setColor(0,0,0);
-		g.fillRect((short)0, (short)0,kcp.DEFAULT_WIDTH,kcp.DEFAULT_HEIGHT,bufCanvas);  
+		g.fillRect(0, 0,kcp.DEFAULT_WIDTH,kcp.DEFAULT_HEIGHT,bufCanvas);  
 		// The screen is still cleared and flushed in the exit state, only the scene is skipped.
 		if(this.gameFlow!=this.GF_EXIT){
 			this.paint();
