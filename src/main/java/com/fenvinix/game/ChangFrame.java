@@ -31,7 +31,6 @@ public class ChangFrame {
      * down to -1.
      */
     public boolean openPaint(Graphics g) {
-        boolean done = false;
         if (conter >= -1) {
             int XLength = width;
             int YLength = height / gapLength;
@@ -40,13 +39,12 @@ public class ChangFrame {
                 g.fillRect(0, YLength * i, XLength, conter, g.getCanvas());
             }
             conter--;
-            return done;
+            return false;
         }
         return true;
     }
 
     public boolean closePaint(Graphics g) {
-        boolean done = false;
         g.setColor(0, 0, 0);
         int XLength = width;
         int YLength = height / gapLength;
@@ -54,6 +52,6 @@ public class ChangFrame {
             g.fillRect(0, YLength * i, XLength, conter, g.getCanvas());
         }
         conter++;
-        return conter >= YLength + 5 ? true : done;
+        return conter >= YLength + 5;
     }
 }

@@ -180,10 +180,8 @@ public class MainGame implements PaintInterface {
 		newCustomer();									// 加入新顧客
 		midiPlayer("game.mid");							// 播放遊戲音樂檔
 		cf = new ChangFrame(KeyCodePerformer.DEFAULT_WIDTH, KeyCodePerformer.DEFAULT_HEIGHT, 20);
-		Goal Goal1 = new Goal(kcp, g, this);
-		Goal1.run();
-		FunctionMenu FunctionMenu1 = new FunctionMenu(kcp, g, this, KeyCodePerformer.mp);
-		FunctionMenu1.run();
+		new Goal(kcp, g, this).run();
+		new FunctionMenu(kcp, g, this, KeyCodePerformer.mp).run();
 	}
 
 	private void init() {
@@ -442,8 +440,7 @@ public class MainGame implements PaintInterface {
 			case KeyCodePerformer.RIGHT_SOFT:		// 功能列
 				// Once the ending has started (GF_CLOSE), both menus are blocked.
 				if (gameFlow != GF_CLOSE) {
-					FunctionMenu FunctionMenu1 = new FunctionMenu(kcp, g, this, KeyCodePerformer.mp);
-					FunctionMenu1.run();
+					new FunctionMenu(kcp, g, this, KeyCodePerformer.mp).run();
 				}
 				break;
 			case KeyCodePerformer.LEFT_SOFT:		// 系統選單
@@ -451,8 +448,7 @@ public class MainGame implements PaintInterface {
 					// sleeping is raised only while the system menu's run call is in progress, and
 					// cleared when it returns.
 					sleeping = true;
-					SystemMenu2 SystemMenu21 = new SystemMenu2(kcp, g ,this, KeyCodePerformer.mp);
-					SystemMenu21.run();
+					new SystemMenu2(kcp, g ,this, KeyCodePerformer.mp).run();
 					sleeping = false;
 				}
 				break;
@@ -982,8 +978,7 @@ public class MainGame implements PaintInterface {
 					// Pass runs to completion here. The gameFlow it leaves behind picks the next
 					// MainControl.flow and stops this loop.
 					if (cf.closePaint(g)) {
-						Pass Pass1 = new Pass(kcp, g, this, KeyCodePerformer.mp);
-						Pass1.run();
+						new Pass(kcp, g, this, KeyCodePerformer.mp).run();
 						if (gameFlow == GF_BACK_TITLE) {	// 回到主選單
 							MainControl.flow = 3;
 							sleeping = true;

@@ -147,7 +147,7 @@ public class GameTitle {
 			if (frameDelay <= 33L) {
 				try {
 					Thread.sleep(33L - frameDelay);
-				} catch (InterruptedException localInterruptedException) {
+				} catch (InterruptedException e) {
 				}
 			}
 		}
@@ -170,14 +170,11 @@ public class GameTitle {
 					// VolumeSet and Info run their own loops on the same Graphics. This call
 					// blocks until they return, and then the title loop resumes.
 					sleeping = true;
-					VolumeSet VSCanvas = new VolumeSet(kcp, g,
-							KeyCodePerformer.mp);
-					VSCanvas.run();
+					new VolumeSet(kcp, g, KeyCodePerformer.mp).run();
 					sleeping = false;
 				} else if (select == 3) {
 					sleeping = true;
-					Info IFCanvas = new Info(kcp, g);
-					IFCanvas.run();
+					new Info(kcp, g).run();
 					sleeping = false;
 				} else if (select == 4) {
 					downloadGame();
@@ -312,7 +309,7 @@ public class GameTitle {
 			// Passing false means a missing store is not created. rs then stays null and the saved
 			// values keep their defaults.
 			rs = RecordStore.openRecordStore("RMS", false);
-		} catch (Exception localException1) {
+		} catch (Exception e) {
 		}
 
 		if (rs != null)

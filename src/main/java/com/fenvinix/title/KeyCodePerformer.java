@@ -83,8 +83,7 @@ public class KeyCodePerformer extends GameCanvas{
 		super(ac);
 		readSet();
 		loadVolumeFromRMS();
-		MainControl MCCanvas = new MainControl(this);
-		MCCanvas.start();
+		new MainControl(this).start();
 	}
 	
 	/**

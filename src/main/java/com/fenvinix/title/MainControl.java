@@ -35,8 +35,7 @@ public class MainControl implements Runnable {
 
 	public void start() {
 		sleeping = false;
-		Thread t = new Thread(this);
-		t.start();
+		new Thread(this).start();
 	}
 
 	@Override
@@ -63,44 +62,34 @@ public class MainControl implements Runnable {
 		// Each case builds a new screen, and its run() blocks until that screen changes flow.
 		switch (flow) {
 		case 0:
-			MusicSet MSCanvas = new MusicSet(kcp, g);
-			MSCanvas.run();
+			new MusicSet(kcp, g).run();
 			break;
 		case 1:
-			LogoCn LCanvas = new LogoCn(kcp, g);
-			LCanvas.run();
+			new LogoCn(kcp, g).run();
 			break;
 		case 3:
-			GameTitle GTCanvas = new GameTitle(kcp, g);
-			GTCanvas.run();
+			new GameTitle(kcp, g).run();
 			break;
 		case 4:
-			WelCome WelCome1 = new WelCome(kcp, g,0);
-			WelCome1.run();
+			new WelCome(kcp, g,0).run();
 			break;
 		case 5:
-			WelCome WelCome2 = new WelCome(kcp, g,1);
-			WelCome2.run();
+			new WelCome(kcp, g,1).run();
 			break;
 		case 6:
-			MainGame MGCanvas1 = new MainGame(kcp,g,0);
-			MGCanvas1.run();
+			new MainGame(kcp,g,0).run();
 			break;
 		case 7:
-			MainGame MGCanvas2 = new MainGame(kcp,g,1);
-			MGCanvas2.run();
+			new MainGame(kcp,g,1).run();
 			break;
 		case 8:
-			MainTeach MTCanvas1 = new MainTeach(kcp,g,0);
-			MTCanvas1.run();
+			new MainTeach(kcp,g,0).run();
 			break;
 		case 9:
-			MainTeach MTCanvas2 = new MainTeach(kcp,g,1);
-			MTCanvas2.run();
+			new MainTeach(kcp,g,1).run();
 			break;
 		case 10:
-			Store SCanvas = new Store(kcp,g);
-			SCanvas.run();
+			new Store(kcp,g).run();
 			break;
 		}
 		System.gc();

@@ -501,9 +501,8 @@ public class CustomerControl {
 	 */
 	public void setCustomerShowerStart(){
 		if (moneyMoveOn == false) {
-			int i = 0;
 			if (customerWaitStart == true) {
-				for (i = 0; i < mg.addWaitChairSetV.size(); i++) {
+				for (int i = 0; i < mg.addWaitChairSetV.size(); i++) {
 					WaitChairSeat wcs = (WaitChairSeat)mg.addWaitChairSetV.elementAt(i);
 					if (wcs.getDrawNum() == drawNum) {
 						wcs.setIsOnChair(false);
@@ -526,7 +525,7 @@ public class CustomerControl {
 					}
 				}
 			}
-			for (i = 0; i < mg.addShowerSetV.size(); i++) {
+			for (int i = 0; i < mg.addShowerSetV.size(); i++) {
 				ShowerSeat ss = (ShowerSeat)mg.addShowerSetV.elementAt(i);
 				if (ss.getIsOnShower() == false) {
 					customerShowerStart = true;
@@ -795,8 +794,7 @@ public class CustomerControl {
 	 */
 	public void waitFinish(){
 		if (customerWaitStart == true) {
-			int i = 0;
-			for (i = 0; i < mg.addWaitChairSetV.size(); i++) {
+			for (int i = 0; i < mg.addWaitChairSetV.size(); i++) {
 				WaitChairSeat wcs = (WaitChairSeat)mg.addWaitChairSetV.elementAt(i);
 				if (wcs.getDrawNum() == drawNum) {
 					wcs.setIsOnChair(false);

@@ -349,29 +349,25 @@ public class MainTeach implements PaintInterface {
 				// The lesson for this level runs from inside this call, and music is closed only
 				// after it returns. Levels other than 0, 2, 3 and 6 do nothing on fire in this
 				// state.
-				Teach1 Teach11=new Teach1(kcp,g,this);		
-				Teach11.run();
+				new Teach1(kcp,g,this).run();
 				exit();
 				MainControl.bonusOn=true;
 				MainControl.flow=6;
 				sleeping=true;
 			}else if(this.totalLevelNum==2){
-				Teach2 Teach21=new Teach2(kcp,g,this);		
-				Teach21.run();
+				new Teach2(kcp,g,this).run();
 				exit();
 				MainControl.bonusOn=true;
 				MainControl.flow=7;
 				sleeping=true;
 			}else if(this.totalLevelNum==3){
-				Teach3 Teach31=new Teach3(kcp,g,this);		
-				Teach31.run();
+				new Teach3(kcp,g,this).run();
 				exit();
 				MainControl.bonusOn=true;
 				MainControl.flow=7;
 				sleeping=true;
 			}else if(this.totalLevelNum==6){
-				Teach4 Teach41=new Teach4(kcp,g,this);		
-				Teach41.run();
+				new Teach4(kcp,g,this).run();
 				exit();
 				MainControl.bonusOn=true;
 				MainControl.flow=7;

@@ -198,8 +198,7 @@ public class Teach1
     private void keyWork()
     {
         // キー認識ののコード取得
-        int mStates = kcp.getKeyStates();
-        switch (mStates)
+        switch (kcp.getKeyStates())
         {
             // RIGHT_SOFT_KEY
             case KeyCodePerformer.RIGHT_SOFT:
@@ -474,7 +473,6 @@ public class Teach1
                 else
                 {
                     showerFreeOn = false;
-                    continue;
                 }
             }
             if (!showerFreeOn)
@@ -785,7 +783,6 @@ public class Teach1
                 else
                 {
                     waitSeatFreeOn = false;
-                    continue;
                 }
             }
             if (!waitSeatFreeOn)

@@ -139,8 +139,7 @@ public class Pass {
 	}
 	//{接收鍵並做判別}
 	private void keyWork(){
-		int key = kcp.getKeyStates();
-		switch (key) {
+		switch (kcp.getKeyStates()) {
 		case KeyCodePerformer.UP_PRESSED:
 		// The navigation keys and the digit keys 2, 8, 4, 6 and 5 map to the same direction.
 		// getKeyStates() yields a single value, so any other value is ignored.

@@ -211,8 +211,7 @@ public class SystemMenu2 {
 				sleeping = true;
 				// VolumeSet runs its own loop on this thread, so this call returns only when that
 				// screen ends. sleeping is cleared afterwards so this menu's loop keeps running.
-				VolumeSet VSCanvas = new VolumeSet(kcp,g,KeyCodePerformer.mp);
-				VSCanvas.run();
+				new VolumeSet(kcp,g,KeyCodePerformer.mp).run();
 				sleeping = false;
 			}else if(select == 4){
 			//如果目前選到的是返回主選單
