@@ -143,7 +143,7 @@ public class MainGame implements PaintInterface {
 	private short mapLength = 170;					// 地圖長度
 	public short showerScaleValue = 50;				// 衛生值(預設值)
 	private boolean isClose;						// 遊戲關閉
-	public byte tempPushTime = -1;					// 資料暫存按鈕使用次數
+	public byte pushedFunction = -1;				// 剛按下的功能，-1 為無
 	private int addTime;							// 加錢顯示時間
 	private short pointX, pointY;					// 物件的位置
 	private byte closeTime;							// 遊戲關閉時間
@@ -937,17 +937,17 @@ public class MainGame implements PaintInterface {
 	/* 確認是否達到目標 */
 	public void checkPass() {
 		if (nowPersons >= goalPersons) {							// 達到目標顧客人數畫面
-			boolean customerFreeOn = false;
+			boolean customerBusyOn = false;
 			for (int i = 0; i < addCustomerV.size(); i++) {
 				CustomerControl cc = (CustomerControl) addCustomerV.elementAt(i);
 				if (cc.getCustomerWaitStart() || cc.getCustomerSteamStar() || cc.getCustomerShowerStart() 
 						|| cc.getCustomerMassageStart() || cc.getCustomerMassageOn() || cc.getCustomerSteamOn() 
 						|| cc.getMoneyMoveOn() || cc.getMoneyOtherMoveOn()) {
-					customerFreeOn = true;
+					customerBusyOn = true;
 					break;
-				} else customerFreeOn = false;
+				} else customerBusyOn = false;
 			}
-			if (!customerFreeOn) {
+			if (!customerBusyOn) {
 				// A null wordEndSpr means the ending has not started. It is loaded once, placed
 				// just off the left edge, and slides in 8 px per frame.
 				if (wordEndSpr == null) {
@@ -1016,14 +1016,14 @@ public class MainGame implements PaintInterface {
 
 	/* 冷卻時間 */
 	private void coldTimePaint() {
-		if (tempPushTime != 0) {
+		if (pushedFunction != 0) {
 			ScaleControl sc = (ScaleControl) addScaleWaiterV.elementAt(0);
 			if (sc.getIsOnPaint()) {
 				// The cooldown icon has 13 frames (0..12). The divisor spreads the period over 13
 				// steps. Example: period 10 gives 330 / 13 = 25, so useTime 100 shows frame 4, and
 				// anything from 325 up is clamped to 12. A period of 0 makes the divisor 0 and
 				// throws, so scale, cleaner, service and show periods must be at least 1. Reaching
-				// frame 12 hands the flag back through setIsOnPaint.
+				// frame 12 hands the flag back through clearIsOnPaint.
 				if ((sc.getUseTime() / (IntData.scale[functionLv[0]][1] * 33 / 13)) >= 0) {
 					if (sc.getUseTime() / (IntData.scale[functionLv[0]][1] * 33 / 13) > 12) {
 						timeSpr[0].setFrame(12);
@@ -1033,7 +1033,7 @@ public class MainGame implements PaintInterface {
 					timeSpr[0].setPosition(function_backSpr.getX() + 17, function_backSpr.getY() + 29);
 					timeSpr[0].paint(g);
 					if (timeSpr[0].getFrame() == 12) {
-						sc.setIsOnPaint();
+						sc.clearIsOnPaint();
 					}
 				} else if (sc.getUseTime() / (IntData.scale[functionLv[0]][1] * 33 / 13) < 0) {
 					timeSpr[0].setFrame(0);
@@ -1042,7 +1042,7 @@ public class MainGame implements PaintInterface {
 				}
 			}
 		}
-		if (tempPushTime != 1) {
+		if (pushedFunction != 1) {
 			CleanerControl ccla = (CleanerControl) addCleanerWaiterV.elementAt(0);
 			CleanerControl cclb = (CleanerControl) addCleanerWaiterV.elementAt(1);
 			if (ccla.getIsOnPaint()){
@@ -1063,8 +1063,8 @@ public class MainGame implements PaintInterface {
 						timeSpr[0].setPosition(function_backSpr.getX() + 17 + 30, function_backSpr.getY() + 29);
 						timeSpr[0].paint(g);
 						if (timeSpr[0].getFrame() == 12) {
-							ccla.setIsOnPaint();
-							cclb.setIsOnPaint();
+							ccla.clearIsOnPaint();
+							cclb.clearIsOnPaint();
 						}
 					} else if (ccla.getUseTime() / (IntData.cleaner[functionLv[1]][0] * 33 / 13) < 0) {
 						timeSpr[0].setFrame(0);
@@ -1082,8 +1082,8 @@ public class MainGame implements PaintInterface {
 						timeSpr[0].setPosition(function_backSpr.getX() + 17 + 30, function_backSpr.getY() + 29);
 						timeSpr[0].paint(g);
 						if (timeSpr[0].getFrame() == 12) {
-							ccla.setIsOnPaint();
-							cclb.setIsOnPaint();
+							ccla.clearIsOnPaint();
+							cclb.clearIsOnPaint();
 						}
 					} else if (cclb.getUseTime() / (IntData.cleaner[functionLv[1]][0] * 33 / 13) < 0) {
 						timeSpr[0].setFrame(0);
@@ -1093,7 +1093,7 @@ public class MainGame implements PaintInterface {
 				}
 			}
 		}
-		if (tempPushTime != 2) {
+		if (pushedFunction != 2) {
 			ServiceControl sel = (ServiceControl) addServiceWaiterV.elementAt(0);
 			if (sel.getIsOnPaint()) {
 				if ((sel.getUseTime() / (IntData.service[functionLv[2]][1] * 33 / 13)) >= 0) {
@@ -1105,8 +1105,8 @@ public class MainGame implements PaintInterface {
 					timeSpr[0].setPosition(function_backSpr.getX() + 17 + 60, function_backSpr.getY() + 29);
 					timeSpr[0].paint(g);
 					if (timeSpr[0].getFrame() == 12) {
-						sel.setIsOnPaint();
-						sel.setIsOnPaint();
+						sel.clearIsOnPaint();
+						sel.clearIsOnPaint();
 					}
 				} else if (sel.getUseTime() / (IntData.service[functionLv[2]][1] * 33 / 13) < 0) {
 					timeSpr[0].setFrame(0);
@@ -1115,7 +1115,7 @@ public class MainGame implements PaintInterface {
 				}
 			}
 		}
-		if (tempPushTime != 3) {
+		if (pushedFunction != 3) {
 			ShowControl shc = (ShowControl) addShowWaiterV.elementAt(0);
 			if (shc.getIsOnPaint()) {
 				if ((shc.getUseTime() / (IntData.show[functionLv[3]][1] * 33 / 13)) >= 0) {
@@ -1127,8 +1127,8 @@ public class MainGame implements PaintInterface {
 					timeSpr[0].setPosition(function_backSpr.getX() + 17 + 90, function_backSpr.getY() + 29);
 					timeSpr[0].paint(g);
 					if (timeSpr[0].getFrame() == 12) {
-						shc.setIsOnPaint();
-						shc.setIsOnPaint();
+						shc.clearIsOnPaint();
+						shc.clearIsOnPaint();
 					}
 				} else if (shc.getUseTime() / (IntData.show[functionLv[3]][1] * 33 / 13) < 0) {
 					timeSpr[0].setFrame(0);
@@ -1137,13 +1137,13 @@ public class MainGame implements PaintInterface {
 				}
 			}
 		}
-		if (tempPushTime != 4) {
+		if (pushedFunction != 4) {
 			SteamControl scl = (SteamControl) addSpaWaiterV.elementAt(0);
 			// While the steam room is in its money phase, the icon is held at the full frame 12.
 			if (scl.getIsOnPaint() || scl.getIsOnMoney()) {
 				if (scl.getIsOnPaint()) {
 					// Steam and massage add 1 to the table value, so a period of 0 still gives a
-					// divisor of 2. These two slots use timeSpr[1] and never call setIsOnPaint
+					// divisor of 2. These two slots use timeSpr[1] and never call clearIsOnPaint
 					// here.
 					if ((scl.getUseTime() / ((IntData.steam[functionLv[4]][0] + 1) * 33 / 13)) >= 0) {
 						if (scl.getUseTime() / ((IntData.steam[functionLv[4]][0] + 1) * 33 / 13) > 12) {
@@ -1165,7 +1165,7 @@ public class MainGame implements PaintInterface {
 				}
 			}
 		}
-		if (tempPushTime != 5) {
+		if (pushedFunction != 5) {
 			MassageControl mc = (MassageControl) addMassageWaiterV.elementAt(0);
 			if (mc.getIsOnPaint()) {
 				if ((mc.getUseTime() / ((IntData.massage[functionLv[5]][0] + 1) * 33 / 13)) >= 0) {

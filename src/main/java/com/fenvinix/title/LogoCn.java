@@ -15,9 +15,9 @@ public class LogoCn{
 	
 	private Sprite logo;
 	
-	int tt;
-	int golf;
-	int stopSec;
+	int alpha;
+	int fadeState;
+	int holdFrames;
 	private int nextGameFlow;
 	
 	public LogoCn(KeyCodePerformer keycode , Graphics gg) {
@@ -40,31 +40,31 @@ public class LogoCn{
 		g.setColor(0xff, 0xff, 0xff);
 		g.fillRect(0, 0, kcp.getWidth(), kcp.getHeight(),bufCanvas);
 		
-		// golf states: 0 fades in by 5 per frame up to 255, 1 holds, 2 fades out by 5, 3 stops.
-		if(golf == 0){
-			tt += 5;
-			if(tt > 0xff){
-				tt = 0xff;
-				golf = 1;
+		// fadeState: 0 fades in by 5 per frame up to 255, 1 holds, 2 fades out by 5, 3 stops.
+		if(fadeState == 0){
+			alpha += 5;
+			if(alpha > 0xff){
+				alpha = 0xff;
+				fadeState = 1;
 			}
-		}else if(golf == 1){
-			stopSec++;
-		}else if(golf == 2){
-			tt -= 5;
-			if(tt < 0){
-				tt = 0;
-				golf = 3;
+		}else if(fadeState == 1){
+			holdFrames++;
+		}else if(fadeState == 2){
+			alpha -= 5;
+			if(alpha < 0){
+				alpha = 0;
+				fadeState = 3;
 			}
-		}else if(golf == 3){
+		}else if(fadeState == 3){
 			stop();
 		}
 		
 		// The logo is held for 11 frames before the fade-out starts.
-		if(stopSec > 10 & golf==1){
-			golf = 2;
+		if(holdFrames > 10 & fadeState==1){
+			fadeState = 2;
 		}
 
-		g.setAlpha(tt);
+		g.setAlpha(alpha);
 		if (logo != null) {
 			logo.paint(g);
 		}

@@ -135,9 +135,9 @@ public class CleanerControl {
 	public boolean getIsOnClean(){return isOnClean;}
 	public boolean getIsOnPaint(){return isOnPaint;}
 	/**
-	 * Despite the name, this clears isOnPaint and stops the idle counter at -1.
+	 * Clears isOnPaint and stops the idle counter at -1.
 	 */
-	public void setIsOnPaint(){isOnPaint=false;useTime=-1;}
+	public void clearIsOnPaint(){isOnPaint=false;useTime=-1;}
 	public void setIsOnClean(boolean isOn){isOnClean=isOn;smokeSpr.setFrame(0);waiterSpr.setFrame(0);paintTime=0;trashOn=false;System.gc();}
 	public int getDrawNum(){return drawNum;}
 	public int getUseTime(){return useTime;}

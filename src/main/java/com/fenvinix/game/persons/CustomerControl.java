@@ -40,7 +40,7 @@ public class CustomerControl {
 	private boolean noCountCustomer;
 	
 	private int customerWaitNum = -1;
-	private byte tempHeartTime = -1;
+	private byte bubbleType = -1;
 	private int tempHeartPaintTime = -1;
 	private byte tempScaleHeart = -1;
 	private byte tempTrashHeart = -1;
@@ -154,20 +154,20 @@ public class CustomerControl {
 			heartPaint(g, customerShowerSpr);
 			
 			if (mg.moveOn == false) {
-				// tempHeartTime 0 shows a negative bubble and 1 shows the enjoy bubble. In the
+				// bubbleType 0 shows a negative bubble and 1 shows the enjoy bubble. In the
 				// shower the negative bubble is chosen by whichever of tempScaleHeart and
 				// tempTrashHeart checkShowerHeart left at 0.
-				if (tempHeartTime == 0) {
+				if (bubbleType == 0) {
 					if (tempScaleHeart == 0) {
 						coolSpr.setPosition(customerShowerSpr.getX() + customerShowerSpr.getWidth() - 8, customerShowerSpr.getY() - 10 - coolSpr.getHeight());
 						coolSpr.nextFrame(frameMoveDelay);
 						coolSpr.paint(g);
 						// A bubble stays for at least 33 counts and until its last frame. Setting
-						// tempHeartTime back to -1 lets checkShowerHeart roll again.
+						// bubbleType back to -1 lets checkShowerHeart roll again.
 						if (tempHeartPaintTime >= 33) {
 							if (coolSpr.getFrame() == coolSpr.getFrameCount() - 1) {
 								coolSpr.setFrame(0);
-								tempHeartTime = -1;
+								bubbleType = -1;
 								tempHeartPaintTime = 0;
 							}
 						}
@@ -178,20 +178,20 @@ public class CustomerControl {
 						if (tempHeartPaintTime >= 33) {
 							if (garbageSpr.getFrame() == garbageSpr.getFrameCount() - 1) {
 								garbageSpr.setFrame(0);
-								tempHeartTime = -1;
+								bubbleType = -1;
 								tempHeartPaintTime = 0;
 							}
 						}
 					}
 					tempHeartPaintTime += 1;
-				} else if (tempHeartTime == 1){
+				} else if (bubbleType == 1){
 					enjoySpr.setPosition(customerShowerSpr.getX() + customerShowerSpr.getWidth() - 8, customerShowerSpr.getY() - 10 - enjoySpr.getHeight());
 					enjoySpr.nextFrame(frameMoveDelay);
 					enjoySpr.paint(g);
 					if (tempHeartPaintTime >= 33) {
 						if (enjoySpr.getFrame() == enjoySpr.getFrameCount() - 1) {
 							enjoySpr.setFrame(0);
-							tempHeartTime = -1;
+							bubbleType = -1;
 							tempHeartPaintTime = 0;
 						}
 					}
@@ -249,26 +249,26 @@ public class CustomerControl {
 			heartPaint(g, customerWaitSpr);
 			
 			if (mg.moveOn == false) {
-				if (tempHeartTime == 0) {
+				if (bubbleType == 0) {
 					angrySpr.setPosition(customerWaitSpr.getX() + customerWaitSpr.getWidth() - 8, customerWaitSpr.getY() - 10 - angrySpr.getHeight());
 					angrySpr.nextFrame(frameMoveDelay);
 					angrySpr.paint(g);
 					if (tempHeartPaintTime >= 33) {
 						if (angrySpr.getFrame() == angrySpr.getFrameCount() - 1) {
 							angrySpr.setFrame(0);
-							tempHeartTime = -1;
+							bubbleType = -1;
 							tempHeartPaintTime = 0;
 						}
 					}
 					tempHeartPaintTime += 1;
-				} else if (tempHeartTime == 1){
+				} else if (bubbleType == 1){
 					enjoySpr.setPosition(customerWaitSpr.getX() + customerWaitSpr.getWidth() - 8, customerWaitSpr.getY() - 10 - enjoySpr.getHeight());
 					enjoySpr.nextFrame(frameMoveDelay);
 					enjoySpr.paint(g);
 					if (tempHeartPaintTime >= 33) {
 						if (enjoySpr.getFrame() == enjoySpr.getFrameCount() - 1) {
 							enjoySpr.setFrame(0);
-							tempHeartTime = -1;
+							bubbleType = -1;
 							tempHeartPaintTime = 0;
 						}
 					}
@@ -371,7 +371,7 @@ public class CustomerControl {
 							heartNum = hp1Spr.getWidth() * 3;
 							heartTime = 0;
 							
-							scl.setIsOnMoney();
+							scl.clearIsOnMoney();
 						}
 					}
 				} 
@@ -477,9 +477,9 @@ public class CustomerControl {
 	 */
 	public void setHeart(int num){
 		if (num < 0) {
-			tempHeartTime = 0;
+			bubbleType = 0;
 		} else {
-			tempHeartTime = 1;
+			bubbleType = 1;
 		}
 		
 		heartNum += num;
@@ -677,7 +677,7 @@ public class CustomerControl {
 	 * showing.
 	 */
 	public void checkShowerHeart(){
-		if (tempHeartTime != -1) {
+		if (bubbleType != -1) {
 			return;
 		}
 		if (showerCountTime > 0 && showerCountTime % (mg.valueScaleTime * 33) == 0) {
@@ -956,7 +956,7 @@ public class CustomerControl {
 			if (tempWaitCountTime >= 7) {
 				tempWaitCountTime = 6;
 			}
-			tempHeartTime = 0;
+			bubbleType = 0;
 		}
 	}
 	
@@ -970,7 +970,7 @@ public class CustomerControl {
 		customerFaceSpr.setFrameSequenceData(0);
 		jumpSpr.setFrame(0);
 		tempJump = 0;
-		tempHeartTime = -1;
+		bubbleType = -1;
 		tempWaitCountTime = 1;
 		
 		customerShowerStart = false;

@@ -66,7 +66,7 @@ public class MassageControl {
 	
 	public boolean getIsOnMassage(){return isOnMassage;}
 	public boolean getIsOnPaint(){return isOnPaint;}
-	public void setIsOnPaint(){isOnPaint=false;useTime=-1;}
+	public void clearIsOnPaint(){isOnPaint=false;useTime=-1;}
 	/**
 	 * Restarts both sprites and paintTime. useTime is left unchanged.
 	 */

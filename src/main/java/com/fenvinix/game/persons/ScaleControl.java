@@ -71,7 +71,7 @@ public class ScaleControl {
 					
 					if(paintTime>=((IntData.scale[mg.functionLv[0]][0]/10)*33)){
 						setIsOnScale(false);
-						// Starts counting ticks after the scale run ends. setIsOnPaint stops it at
+						// Starts counting ticks after the scale run ends. clearIsOnPaint stops it at
 						// -1.
 						useTime=0;
 					}
@@ -103,7 +103,7 @@ public class ScaleControl {
 	
 	public boolean getIsOnScale(){return isOnScale;}
 	public boolean getIsOnPaint(){return isOnPaint;}
-	public void setIsOnPaint(){isOnPaint=false;useTime=-1;}
+	public void clearIsOnPaint(){isOnPaint=false;useTime=-1;}
 	/**
 	 * Also resets the shared mg.hard_smokeSpr, not just this object's sprites.
 	 */

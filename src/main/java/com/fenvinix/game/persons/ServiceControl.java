@@ -96,7 +96,7 @@ public class ServiceControl {
 				isOnPaint = true;
 			}
 		} else {
-			// This is -1 until a service ends, and again after setIsOnPaint. Otherwise it counts
+			// This is -1 until a service ends, and again after clearIsOnPaint. Otherwise it counts
 			// idle ticks since the last service.
 			if(!mg.moveOn && useTime != -1) {
 				useTime++;
@@ -106,7 +106,7 @@ public class ServiceControl {
 	
 	public boolean getIsOnService() { return isOnService; }
 	public boolean getIsOnPaint() { return isOnPaint; }
-	public void setIsOnPaint() { 
+	public void clearIsOnPaint() { 
 		isOnPaint = false;
 		useTime = -1;
 	}

@@ -102,7 +102,7 @@ public class ShowControl {
 				isOnPaint = true;
 			}
 		} else {
-			// This is -1 until a show ends, and again after setIsOnPaint. Otherwise it counts idle
+			// This is -1 until a show ends, and again after clearIsOnPaint. Otherwise it counts idle
 			// ticks since the last show.
 			if(!mg.moveOn && useTime != -1) {
 				useTime++;
@@ -112,7 +112,7 @@ public class ShowControl {
 	
 	public boolean getIsOnShow() { return isOnShow; }
 	public boolean getIsOnPaint() { return isOnPaint; }
-	public void setIsOnPaint() { 
+	public void clearIsOnPaint() { 
 		isOnPaint = false;
 		useTime = -1;
 	}

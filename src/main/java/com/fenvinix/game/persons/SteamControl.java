@@ -109,8 +109,8 @@ public class SteamControl {
 					paintTime = 0;
 					mg.steam_smokeSpr.setFrame(0);
 					setIsOnWaiterMove(false);
-					setIsOnPaint();
-					// This stays set until setIsOnMoney() clears it.
+					clearIsOnPaint();
+					// This stays set until clearIsOnMoney() clears it.
 					isOnMoney = true;
 				}
 			}
@@ -120,7 +120,7 @@ public class SteamControl {
 	public boolean getIsOnWaiterMove() { return isOnWaiterMove; }
 	public boolean getIsOnSteam() { return isOnSteam; }
 	public boolean getIsOnPaint() { return isOnPaint; }
-	public void setIsOnPaint() { 
+	public void clearIsOnPaint() { 
 		isOnPaint = false;
 		useTime = -1;
 	}
@@ -132,7 +132,7 @@ public class SteamControl {
 		paintTime=0;
 		System.gc();
 	}
-	public void setIsOnMoney() { isOnMoney = false; }
+	public void clearIsOnMoney() { isOnMoney = false; }
 	public int getDrawNum() { return drawNum; }
 	public int getUseTime() { return useTime; }
 	

@@ -29,10 +29,10 @@ public class CustomerControl{
 	long frameMoveDelay = 33;
 	private boolean customerShowerStart,customerWaitStart,customerMassageStart,customerSteamStar;
 	/**
-	 * tempHeartTime is -1 for no bubble, 0 for angry and 1 for enjoy. tempHeartPaintTime counts
+	 * bubbleType is -1 for no bubble, 0 for angry and 1 for enjoy. tempHeartPaintTime counts
 	 * draw calls while a bubble shows.
 	 */
-	private int tempHeartTime = -1,tempHeartPaintTime = -1;
+	private int bubbleType = -1,tempHeartPaintTime = -1;
 	/**
 	 * Mood is kept in pixels, where a full bar is three heart widths. With a width of 10, a value
 	 * of 25 shows two and a half hearts.
@@ -93,12 +93,12 @@ public class CustomerControl{
 					if(heartNum != hp1Spr.getWidth()*2){
 						// A bubble is set only when none is showing. Later mood changes update the
 						// hearts without a new bubble until the current one ends.
-						if(tempHeartTime == -1) tempHeartTime = 1;
+						if(bubbleType == -1) bubbleType = 1;
 						setHeart(hp1Spr.getWidth()*2);
 					}
 				}else if(mt.showerScaleValue == 60){
 					if(heartNum != hp1Spr.getWidth()*3){
-						if(tempHeartTime == -1) tempHeartTime = 1;
+						if(bubbleType == -1) bubbleType = 1;
 						setHeart(hp1Spr.getWidth()*3);
 					}
 				}
@@ -126,12 +126,12 @@ public class CustomerControl{
 				if(trashTime1+trashTime2>0)					{
 					if(trashTime1+trashTime2<=6){
 						if(heartNum != hp1Spr.getWidth() * 2){
-							if(tempHeartTime == -1) tempHeartTime = 0;
+							if(bubbleType == -1) bubbleType = 0;
 							setHeart(hp1Spr.getWidth() * 2);
 						}
 					}else if(trashTime1+trashTime2>=9){
 						if(heartNum != hp1Spr.getWidth()*1){
-							if(tempHeartTime == -1) tempHeartTime = 0;
+							if(bubbleType == -1) bubbleType = 0;
 							setHeart(hp1Spr.getWidth() * 1);
 						}
 					}
@@ -144,12 +144,12 @@ public class CustomerControl{
 					// full bar.
 					if(trashTime1+trashTime2>=3 && trashTime1+trashTime2<5){
 						if(heartNum != hp1Spr.getWidth() * 2){
-							if(tempHeartTime == -1) tempHeartTime = 1;
+							if(bubbleType == -1) bubbleType = 1;
 							setHeart(hp1Spr.getWidth() * 2);
 						}
 					}else if(trashTime1+trashTime2==0){
 						if(heartNum != hp1Spr.getWidth()*3){
-							if(tempHeartTime == -1) tempHeartTime = 1;
+							if(bubbleType == -1) bubbleType = 1;
 							setHeart(hp1Spr.getWidth()*3);
 						}
 					}
@@ -163,17 +163,17 @@ public class CustomerControl{
 
 				if(tempTime == 66){
 					if(heartNum != hp1Spr.getWidth()*2){
-						if(tempHeartTime == -1) tempHeartTime = 1;
+						if(bubbleType == -1) bubbleType = 1;
 						setHeart(hp1Spr.getWidth()*2);
 					}
 				}else if(tempTime == 165){
 					if(heartNum != hp1Spr.getWidth()*3){
-						if(tempHeartTime == -1) tempHeartTime = 1;
+						if(bubbleType == -1) bubbleType = 1;
 						setHeart(hp1Spr.getWidth()*3);
 					}
 				}
 			}
-			if(tempHeartTime == 0){
+			if(bubbleType == 0){
 				angrySpr.setPosition(customerShowerSpr.getX()+customerShowerSpr.getWidth()-8,customerShowerSpr.getY()-10-angrySpr.getHeight());
 				angrySpr.nextFrame(frameMoveDelay);
 				angrySpr.paint(g);
@@ -182,19 +182,19 @@ public class CustomerControl{
 				if(tempHeartPaintTime >= 33){
 					if(angrySpr.getFrame() == angrySpr.getFrameCount()-1){
 						angrySpr.setFrame(0);
-						tempHeartTime = -1;
+						bubbleType = -1;
 						tempHeartPaintTime = 0;
 					}
 				}
 				tempHeartPaintTime++;
-			}else if(tempHeartTime == 1){
+			}else if(bubbleType == 1){
 				enjoySpr.setPosition(customerShowerSpr.getX()+customerShowerSpr.getWidth()-8,customerShowerSpr.getY()-10-enjoySpr.getHeight());
 				enjoySpr.nextFrame(frameMoveDelay);
 				enjoySpr.paint(g);
 				if(tempHeartPaintTime >= 33){
 					if(enjoySpr.getFrame() == enjoySpr.getFrameCount()-1){
 						enjoySpr.setFrame(0);
-						tempHeartTime = -1;
+						bubbleType = -1;
 						tempHeartPaintTime = 0;
 					}
 				}
@@ -206,26 +206,26 @@ public class CustomerControl{
 			customerFaceSpr.setPosition(mt.mapX-(Y+1)*21+X*21+4,mt.mapY+(X+Y)*10-5);
 			customerFaceSpr.paint(g);
 			heartPaint(g,customerWaitSpr);
-			if(tempHeartTime == 0){
+			if(bubbleType == 0){
 				angrySpr.setPosition(customerWaitSpr.getX()+customerWaitSpr.getWidth()-8,customerWaitSpr.getY()-10-angrySpr.getHeight());
 				angrySpr.nextFrame(frameMoveDelay);
 				angrySpr.paint(g);
 				if(tempHeartPaintTime >= 33){
 					if(angrySpr.getFrame() == angrySpr.getFrameCount()-1){
 						angrySpr.setFrame(0);
-						tempHeartTime = -1;
+						bubbleType = -1;
 						tempHeartPaintTime = 0;
 					}
 				}
 				tempHeartPaintTime++;
-			}else if(tempHeartTime == 1){
+			}else if(bubbleType == 1){
 				enjoySpr.setPosition(customerWaitSpr.getX()+customerWaitSpr.getWidth()-8,customerWaitSpr.getY()-10-enjoySpr.getHeight());
 				enjoySpr.nextFrame(frameMoveDelay);
 				enjoySpr.paint(g);
 				if(tempHeartPaintTime >= 33){
 					if(enjoySpr.getFrame() == enjoySpr.getFrameCount()-1){
 						enjoySpr.setFrame(0);
-						tempHeartTime = -1;
+						bubbleType = -1;
 						tempHeartPaintTime = 0;
 					}
 				}
@@ -262,12 +262,12 @@ public class CustomerControl{
 				tempTime++;
 				if(tempTime == 66){
 					if(heartNum != hp1Spr.getWidth()*2){
-						if(tempHeartTime == -1) tempHeartTime = 1;
+						if(bubbleType == -1) bubbleType = 1;
 						setHeart(hp1Spr.getWidth()*2);
 					}
 				}else if(tempTime == 165){
 					if(heartNum != hp1Spr.getWidth()*3){
-						if(tempHeartTime == -1) tempHeartTime = 1;
+						if(bubbleType == -1) bubbleType = 1;
 						setHeart(hp1Spr.getWidth()*3);
 					}
 				}
@@ -309,7 +309,7 @@ public class CustomerControl{
 	public void setFace(){
 		angrySpr.setFrame(0);
 		enjoySpr.setFrame(0);
-		tempHeartTime = -1;
+		bubbleType = -1;
 		tempHeartPaintTime = 0;
 	}
 

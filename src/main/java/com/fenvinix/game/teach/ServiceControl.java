@@ -95,8 +95,8 @@ public class ServiceControl {
         return isOnService;
     }
 
-    public void setIsOnService(boolean scale) {
-        isOnService = scale;
+    public void setIsOnService(boolean onService) {
+        isOnService = onService;
         smokeSpr.setFrame(0);
         waiterSpr.setFrame(0);
         paintTime = 0;

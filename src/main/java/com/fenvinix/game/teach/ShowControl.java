@@ -80,8 +80,8 @@ public class ShowControl {
     /**
      * Starting or stopping resets both sprites to frame 0 and zeroes paintTime.
      */
-    public void setIsOnShow(boolean scale) {
-        isOnShow = scale;
+    public void setIsOnShow(boolean onShow) {
+        isOnShow = onShow;
         smokeSpr.setFrame(0);
         waiterSpr.setFrame(0);
         paintTime = 0;

@@ -119,8 +119,8 @@ public class SteamControl {
         return isOnSteam;
     }
 
-    public void setIsOnWaiterMove(boolean steam) {
-        isOnWaiterMove = steam;
+    public void setIsOnWaiterMove(boolean onWaiterMove) {
+        isOnWaiterMove = onWaiterMove;
         smokeSpr.setFrame(0);
         waiterSpr.setFrame(0);
         paintTime = 0;

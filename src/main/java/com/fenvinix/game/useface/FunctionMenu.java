@@ -155,7 +155,7 @@ public class FunctionMenu {
 					if(sc.getUseTime()==-1||sc.getUseTime()>=IntData.scale[mg.functionLv[mg.select]][1]*33){
 						sc.setIsOnScale(true);
 						mg.pushOn=true;
-						mg.tempPushTime=mg.select;
+						mg.pushedFunction=mg.select;
 					}
 				}
 			}
@@ -168,11 +168,11 @@ public class FunctionMenu {
 					// cleaner A is set to clean.
 					if(cleanerA.getUseTime()==-1||cleanerA.getUseTime()>=IntData.cleaner[mg.functionLv[mg.select]][0]*33
 						||cleanerB.getUseTime()==-1||cleanerB.getUseTime()>=IntData.cleaner[mg.functionLv[mg.select]][0]*33){
-						cleanerA.setIsOnPaint();
-						cleanerB.setIsOnPaint();
+						cleanerA.clearIsOnPaint();
+						cleanerB.clearIsOnPaint();
 						cleanerA.setIsOnClean(true);
 						mg.pushOn=true;
-						mg.tempPushTime=mg.select;
+						mg.pushedFunction=mg.select;
 					}
 				}
 			}
@@ -187,7 +187,7 @@ public class FunctionMenu {
 							if(sel.getUseTime()==-1||sel.getUseTime()>=IntData.service[mg.functionLv[mg.select]][1]*33){
 								sel.setIsOnService(true);
 								mg.pushOn=true;
-								mg.tempPushTime=mg.select;
+								mg.pushedFunction=mg.select;
 								break;
 							}
 						}
@@ -203,7 +203,7 @@ public class FunctionMenu {
 					if(shc.getUseTime()==-1||shc.getUseTime()>=IntData.show[mg.functionLv[mg.select]][1]*33){
 						shc.setIsOnShow(true);
 						mg.pushOn=true;
-						mg.tempPushTime=mg.select;
+						mg.pushedFunction=mg.select;
 					}
 				}
 			}
@@ -222,7 +222,7 @@ public class FunctionMenu {
 							cc.steamReSet(sst.getWaitChairNum());
 							scl.setIsOnWaiterMove(true);
 							mg.pushOn=true;
-							mg.tempPushTime=mg.select;
+							mg.pushedFunction=mg.select;
 						}
 					}			
 				}
@@ -240,7 +240,7 @@ public class FunctionMenu {
 							cc.massageUse(mst.getWaitChairNum());
 							mc.setIsOnMassage(true);
 							mg.pushOn=true;
-							mg.tempPushTime=mg.select;
+							mg.pushedFunction=mg.select;
 						}
 					}					
 				}
@@ -277,7 +277,7 @@ public class FunctionMenu {
 			mg.messageTime++;
 		}
 		if(mg.pushOn){
-			mg.tempPushTime=mg.select;
+			mg.pushedFunction=mg.select;
 			circleSpr.nextFrameToEnd(33);
 			// Ring x is back x + 15 + select * 29, so slot 2 sits 73 px in.
 			circleSpr.setPosition(mg.function_backSpr.getX()+15+mg.select*29,mg.function_backSpr.getY()+30);
@@ -290,7 +290,7 @@ public class FunctionMenu {
 					mg.pushOn=false;
 					pushTime=0;
 					circleSpr.setFrame(0);
-					mg.tempPushTime=-1;
+					mg.pushedFunction=-1;
 				}
 			}
 		}

@@ -264,7 +264,7 @@ public class Store {
 	}
 
 	/*** 服务员 ***/
-	private void waiterSpr(int num) {
+	private void loadWaiterSpr(int num) {
 		// Releases the previous waiter image before loading the one for item num.
 		if (waiterSpr != null) {
 			waiterSpr = null;
@@ -494,7 +494,7 @@ public class Store {
 					function_levelSpr[select] = loadImageTool.getSelectPoint("/images/game/LV" + functionLv[select] + ".png");
 				}
 				// 载入服务员图.
-				waiterSpr(select);
+				loadWaiterSpr(select);
 
 				// 进入升级完成画面
 				gameFlow = GF_UP;
