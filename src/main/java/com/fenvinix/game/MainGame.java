@@ -673,7 +673,7 @@ public class MainGame implements PaintInterface {
 		}
 		// The bar draws showerScaleValue * 2 - 24 one-pixel columns. The default 50 gives 76
 		// columns, and 12 or less draws nothing. scaleBarSpr was cut into 96 frames, so
-		// showerScaleValue must stay at or below 60 (60 * 2 - 24 = 95 as the last index).
+		// showerScaleValue must stay at or below 60 (60 * 2 - 24 = 96 columns, so the last index is 95).
 		for (int i = 0; i < showerScaleValue  * 2 - 24; i++) {
 			scaleBarSpr.setFrame(i); 
 			scaleBarSpr.setPosition(function_backSpr.getX() + 36 + i, function_backSpr.getY() + 17); // 設定功能列衛生值位置
@@ -1106,7 +1106,6 @@ public class MainGame implements PaintInterface {
 					timeSpr[0].paint(g);
 					if (timeSpr[0].getFrame() == 12) {
 						sel.clearIsOnPaint();
-						sel.clearIsOnPaint();
 					}
 				} else if (sel.getUseTime() / (IntData.service[functionLv[2]][1] * 33 / 13) < 0) {
 					timeSpr[0].setFrame(0);
@@ -1127,7 +1126,6 @@ public class MainGame implements PaintInterface {
 					timeSpr[0].setPosition(function_backSpr.getX() + 17 + 90, function_backSpr.getY() + 29);
 					timeSpr[0].paint(g);
 					if (timeSpr[0].getFrame() == 12) {
-						shc.clearIsOnPaint();
 						shc.clearIsOnPaint();
 					}
 				} else if (shc.getUseTime() / (IntData.show[functionLv[3]][1] * 33 / 13) < 0) {

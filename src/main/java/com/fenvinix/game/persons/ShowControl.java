@@ -78,7 +78,7 @@ public class ShowControl {
 						useTime = 0;
 					}
 					// Nothing is marked here, so each new show gives its bonus again. Only waiting
-					// customers also get their wait count set to 5.
+					// customers also get setWaitCountTime(5), which lengthens their wait by 5.
 					if(paintTime == 1) {
 						for(int j=0; j<mg.addCustomerV.size(); j++) {
 							CustomerControl cc = (CustomerControl)(mg.addCustomerV.elementAt(j));
@@ -95,7 +95,7 @@ public class ShowControl {
 				
 			} else {
 				smokeSpr.setPosition(mg.mapX - (Y+1) * 21 + X * 21, mg.mapY + (X+Y)*10);
-				smokeSpr.paint(g); // output smoke1spr
+				smokeSpr.paint(g); // output smokeSpr
 				if(!mg.moveOn) {
 					smokeSpr.nextFrame(40);
 				}

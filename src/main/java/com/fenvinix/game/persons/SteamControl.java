@@ -69,7 +69,7 @@ public class SteamControl {
 				}
 			} else {
 				smokeSpr.setPosition(mg.mapX - (Y+1) * 21 + X * 21, mg.mapY + (X+Y)*10);
-				smokeSpr.paint(g); // output smoke1spr
+				smokeSpr.paint(g); // output smokeSpr
 				if(!mg.moveOn) {
 					smokeSpr.nextFrame(40);
 				}

@@ -119,7 +119,6 @@ public class MainTeach implements PaintInterface {
 		bathTrashSpr=NewSprite.getNewSprite("trash_0", "/file/newsprite/");
 		newspaperSpr=loadImageTool.getSelectPoint("/images/game/newspaper0.png");
 		hard_smokeSpr=NewSprite.getNewSprite("hard_smoke_0", "/file/newsprite/");
-		newspaperSpr=loadImageTool.getSelectPoint("/images/game/newspaper0.png");
 		steam_smokeSpr=NewSprite.getNewSprite("smoke_room_0", "/file/newsprite/");
 		massage_smokeSpr=NewSprite.getNewSprite("sap_0", "/file/newsprite/");
 		angrySpr=NewSprite.getNewSprite("garbage", "/file/newsprite/");

@@ -11,15 +11,12 @@ import javax.microedition.lcdui.game.Sprite;
 /**
  * チュートリアル画面
  * 
+ * Tutorial screen driven by gameFlow through the GF_ states. The fire key advances the message
+ * states. GF_SCALE_STEP3, GF_CLEANER_STEP2 and GF_SERVICE_STEP2 advance from paint once the
+ * worker they started has finished. Message images are loaded in order, teach3 through teach15.
  */
 public class Teach1
 {
-    /**
-     * Tutorial screen driven by gameFlow through the GF_ states. The fire key advances the message
-     * states. GF_SCALE_STEP3, GF_CLEANER_STEP2 and GF_SERVICE_STEP2 advance from paint once the
-     * worker they started has finished. Message images are loaded in order, teach3 through
-     * teach15.
-     */
     private Canvas bufCanvas;
     private long fpsStartTime;
     // フレーム間隔 (33ミリ秒)

@@ -71,9 +71,6 @@ public class FunctionMenu {
 		bufCanvas=g.getCanvas();
 		while(!sleeping){
 			fpsStartTime=System.currentTimeMillis();
-			if(g==null){
-				bufCanvas=g.getCanvas();
-			}
 			// Keys are read only while mg.wordEndSpr is null; painting goes on regardless.
 			if(mg.wordEndSpr==null){
 				keyWork();
@@ -144,7 +141,7 @@ public class FunctionMenu {
 		}
 	}
 	/**
-	 * Each slot acts only when its worker is idle and its cooldown has passed: useTime of -1, or
+	 * Slots 0 to 3 act only when their worker is idle and the cooldown has passed: useTime of -1, or
 	 * at least the table value times 33 (a value of 5 needs 165).
 	 */
 	private void fireKeyAction(){
@@ -164,7 +161,7 @@ public class FunctionMenu {
 			CleanerControl cleanerB=(CleanerControl)mg.addCleanerWaiterV.elementAt(1);
 			if(!cleanerA.getIsOnClean()&&!cleanerB.getIsOnClean()){
 				if(!cleanerA.getIsOnPaint()&&!cleanerB.getIsOnPaint()){
-					// Either cleaner being ready is enough; both are marked as drawn, but only
+					// Either cleaner being ready is enough; both cooldowns are cleared, but only
 					// cleaner A is set to clean.
 					if(cleanerA.getUseTime()==-1||cleanerA.getUseTime()>=IntData.cleaner[mg.functionLv[mg.select]][0]*33
 						||cleanerB.getUseTime()==-1||cleanerB.getUseTime()>=IntData.cleaner[mg.functionLv[mg.select]][0]*33){

@@ -156,8 +156,6 @@ public class Pass {
 		case KeyCodePerformer.NUM_4:
 			//左
 			leftKeyAction();
-			// The action runs before anyKeyAction(). A fire press that moves GF_PASS_FAIL to
-			// GF_ASK_AGAIN therefore does not also confirm a choice on the same press.
 			anyKeyAction();
 			break;
 		case KeyCodePerformer.RIGHT_PRESSED:
@@ -170,6 +168,8 @@ public class Pass {
 		case KeyCodePerformer.NUM_5:
 			//確認
 			fireKeyAction();
+			// The action runs before anyKeyAction(). A fire press that moves GF_PASS_FAIL to
+			// GF_ASK_AGAIN therefore does not also confirm a choice on the same press.
 			anyKeyAction();
 			break;
 		case KeyCodePerformer.LEFT_SOFT:
@@ -215,8 +215,6 @@ public class Pass {
 				if(wordSpr.getX()>=(KeyCodePerformer.DEFAULT_WIDTH-wordSpr.getWidth())/2){
 					if(tempTotalLevelNum>=9){//滿關
 						gameFlow = GF_PASS_ALL;
-						// This guard loads the ending sprites only once, because the key can
-						// repeat in this state.
 						if(endSpr == null){
 							endSpr = loadImageTool.getSelectPoint("/images/game/end.png");
 							endSpr.setPosition((KeyCodePerformer.DEFAULT_WIDTH-endSpr.getWidth())/2,0);
