@@ -206,35 +206,35 @@ public class MainGame implements PaintInterface {
 		function_levelSpr = new Sprite[6];
 		selectSpr = new Sprite[6];
 		timeSpr = new Sprite[2];
-		backgroundSpr = loadImageTool.getSelectPoint("/images/game/background.png");
+		backgroundSpr = loadImageTool.loadSprite("/images/game/background.png");
 		doorSpr = NewSprite.getNewSprite("open_door", "/file/newsprite/");
-		function_backSpr = loadImageTool.getSelectPoint("/images/game/function_back.png");
+		function_backSpr = loadImageTool.loadSprite("/images/game/function_back.png");
 		System.gc();	
-		floorTrashSpr = loadImageTool.getSelectPoint("/images/game/trash0.png");
+		floorTrashSpr = loadImageTool.loadSprite("/images/game/trash0.png");
 		bathTrashSpr = NewSprite.getNewSprite("trash_0", "/file/newsprite/");
-		hp1Spr = loadImageTool.getSelectPoint("/images/game/hp1.png");
-		hp2Spr =  loadImageTool.getSelectPoint("/images/game/hp2.png", 10, 1);
-		scaleBarSpr = loadImageTool.getSelectPoint("/images/game/scalebar.png", 96, 1);
-		personsSpr = loadImageTool.getSelectPoint("/images/game/pepolenum.png", 10, 1);
-		daySpr = loadImageTool.getSelectPoint("/images/game/day.png", 1, 10);
+		hp1Spr = loadImageTool.loadSprite("/images/game/hp1.png");
+		hp2Spr =  loadImageTool.loadSprite("/images/game/hp2.png", 10, 1);
+		scaleBarSpr = loadImageTool.loadSprite("/images/game/scalebar.png", 96, 1);
+		personsSpr = loadImageTool.loadSprite("/images/game/pepolenum.png", 10, 1);
+		daySpr = loadImageTool.loadSprite("/images/game/day.png", 1, 10);
 		daySpr.setPosition(0, 0);
-		menuBarSpr = loadImageTool.getSelectPoint("/images/game/menubar.png");
+		menuBarSpr = loadImageTool.loadSprite("/images/game/menubar.png");
 		menuBarSpr.setPosition(0, KeyCodePerformer.DEFAULT_HEIGHT - menuBarSpr.getHeight());
 		spaSpr = NewSprite.getNewSprite("feel_0", "/file/newsprite/");
 		steamSpr = NewSprite.getNewSprite("feel_1", "/file/newsprite/");
-		closeSpr = loadImageTool.getSelectPoint("/images/game/close.png");
-		menuBackSpr = loadImageTool.getSelectPoint("/images/store/menuback.png");
-		valueSpr = loadImageTool.getSelectPoint("/images/store/value.png", 11, 1);
-		listNameSpr = loadImageTool.getSelectPoint("/images/store/listname.png", 1, 8);
+		closeSpr = loadImageTool.loadSprite("/images/game/close.png");
+		menuBackSpr = loadImageTool.loadSprite("/images/store/menuback.png");
+		valueSpr = loadImageTool.loadSprite("/images/store/value.png", 11, 1);
+		listNameSpr = loadImageTool.loadSprite("/images/store/listname.png", 1, 8);
 		angrySpr = NewSprite.getNewSprite("angry_0", "/file/newsprite/");
 		coolSpr = NewSprite.getNewSprite("cool", "/file/newsprite/");
 		garbageSpr = NewSprite.getNewSprite("garbage", "/file/newsprite/");
 		enjoySpr = NewSprite.getNewSprite("flower", "/file/newsprite/");
-		addMoneySpr = loadImageTool.getSelectPoint("/images/game/showmoney.png", 11, 1);
-		buttionSpr = loadImageTool.getSelectPoint("/images/store/button2.png", 3, 1);
+		addMoneySpr = loadImageTool.loadSprite("/images/game/showmoney.png", 11, 1);
+		buttionSpr = loadImageTool.loadSprite("/images/store/button2.png", 3, 1);
 		jumpSpr = NewSprite.getNewSprite("jump", "/file/newsprite/");
-		lockSpr = loadImageTool.getSelectPoint("/images/game/lock.png");
-		runBarSpr = loadImageTool.getSelectPoint("/images/game/run_bar.png");
+		lockSpr = loadImageTool.loadSprite("/images/game/lock.png");
+		runBarSpr = loadImageTool.loadSprite("/images/game/run_bar.png");
 		for (int i = 0; i < 6; i++) {
 			waiterSpr[i] = NewSprite.getNewSprite("waiter_" + i, "/file/newsprite/");
 			functionLv[i] = 0;
@@ -246,22 +246,22 @@ public class MainGame implements PaintInterface {
 
 	private void loadPic2() {
 		for (int i = 0; i < 6; i++) {
-			function_levelSpr[i] = loadImageTool.getSelectPoint("/images/game/LV" + functionLv[i] + ".png");
-			selectSpr[i] = loadImageTool.getSelectPoint("/images/game/select" + i + ".png");
-			if (i < 2) timeSpr[i] = loadImageTool.getSelectPoint("/images/game/time" + i + ".png", 13, 1);
+			function_levelSpr[i] = loadImageTool.loadSprite("/images/game/LV" + functionLv[i] + ".png");
+			selectSpr[i] = loadImageTool.loadSprite("/images/game/select" + i + ".png");
+			if (i < 2) timeSpr[i] = loadImageTool.loadSprite("/images/game/time" + i + ".png", 13, 1);
 		}
 		hard_smokeSpr = NewSprite.getNewSprite("hard_smoke_" + functionLv[0], "/file/newsprite/");
-		newspaperSpr = loadImageTool.getSelectPoint("/images/game/newspaper" + functionLv[2] + ".png");
+		newspaperSpr = loadImageTool.loadSprite("/images/game/newspaper" + functionLv[2] + ".png");
 		if (functionLv[3] > 0) show_moveSpr = NewSprite.getNewSprite("paper_" + (functionLv[3] - 1), "/file/newsprite/");
 		steam_smokeSpr = NewSprite.getNewSprite("smoke_room_" + functionLv[4], "/file/newsprite/");
 		massage_smokeSpr = NewSprite.getNewSprite("sap_" + functionLv[5], "/file/newsprite/");
 		if (totalLevelNum >= 3) {
 			room_smokeSpr = NewSprite.getNewSprite("room_smoke_0", "/file/newsprite/");
-			steamopenSpr = loadImageTool.getSelectPoint("/images/game/steamopen.png");
+			steamopenSpr = loadImageTool.loadSprite("/images/game/steamopen.png");
 		}
 		if (totalLevelNum >= 6) {
 			massageMoveSpr = NewSprite.getNewSprite("water_0", "/file/newsprite/");
-			waterSpr = loadImageTool.getSelectPoint("/images/game/water.png");
+			waterSpr = loadImageTool.loadSprite("/images/game/water.png");
 		}
 		System.gc();
 	}
@@ -951,7 +951,7 @@ public class MainGame implements PaintInterface {
 				// A null wordEndSpr means the ending has not started. It is loaded once, placed
 				// just off the left edge, and slides in 8 px per frame.
 				if (wordEndSpr == null) {
-					wordEndSpr = loadImageTool.getSelectPoint("/images/game/workend.png");
+					wordEndSpr = loadImageTool.loadSprite("/images/game/workend.png");
 					wordEndSpr.setPosition(-wordEndSpr.getWidth(), (KeyCodePerformer.DEFAULT_HEIGHT - wordEndSpr.getHeight()) / 2);
 					System.gc();
 					gameFlow = GF_CLOSE;

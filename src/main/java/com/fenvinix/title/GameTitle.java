@@ -95,30 +95,30 @@ public class GameTitle {
 				"/file/newsprite/");
 		titleBackSpr.setFrameSequenceData(0);
 
-		menuSpr = loadImageTool.getSelectPoint("/images/title/menu.png", 1, 6);
-		menuBackSpr = loadImageTool.getSelectPoint("/images/title/frame.png");
+		menuSpr = loadImageTool.loadSprite("/images/title/menu.png", 1, 6);
+		menuBackSpr = loadImageTool.loadSprite("/images/title/frame.png");
 
 		menuBackSpr.setPosition(KeyCodePerformer.DEFAULT_WIDTH
 				- menuBackSpr.getWidth() - 25, KeyCodePerformer.DEFAULT_HEIGHT
 				- menuBackSpr.getHeight());
 
-		buttonSpr[0] = loadImageTool.getSelectPoint(
+		buttonSpr[0] = loadImageTool.loadSprite(
 				"/images/title/button.png", 2, 1);
-		buttonSpr[1] = loadImageTool.getSelectPoint(
+		buttonSpr[1] = loadImageTool.loadSprite(
 				"/images/title/button.png", 2, 1);
 		buttonSpr[1].setTransform(Sprite.TRANS_MIRROR);
 
-		askBackSpr = loadImageTool.getSelectPoint("/images/title/message_bar.png");
+		askBackSpr = loadImageTool.loadSprite("/images/title/message_bar.png");
 		askBackSpr.setPosition(menuBackSpr.getX() + 10, menuBackSpr.getY()
 				- askBackSpr.getHeight() - 25);
-		askSpr = loadImageTool.getSelectPoint("/images/title/message.png");
+		askSpr = loadImageTool.loadSprite("/images/title/message.png");
 		askSpr.setPosition(askBackSpr.getX()
 				+ (askBackSpr.getWidth() - askSpr.getWidth()) / 2,
 				askBackSpr.getY()
 						+ (askBackSpr.getHeight() - askSpr.getHeight()) / 2);
 		
 		for(int i = 0; i < 2; i++){
-			askButtonSpr[i] = loadImageTool.getSelectPoint("/images/store/button" + i + ".png", 3, 1);
+			askButtonSpr[i] = loadImageTool.loadSprite("/images/store/button" + i + ".png", 3, 1);
 		}
 
 		// Title music starts here, looping at the stored volume. exit() is the only place in this

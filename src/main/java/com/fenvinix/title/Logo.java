@@ -28,7 +28,7 @@ public class Logo{
 	
 	private void dataload(){
 		try {
-			auerlogo = loadImageTool.getSelectPoint("/images/logo.png");
+			auerlogo = loadImageTool.loadSprite("/images/logo.png");
 			// Centred on a fixed 240x320 area, not on DEFAULT_WIDTH/HEIGHT.
 			auerlogo.setPosition((240-auerlogo.getWidth())/2, (320-auerlogo.getHeight())/2);
 			System.gc();

@@ -11,12 +11,12 @@ import javax.microedition.lcdui.game.Sprite;
 public class loadImageTool {
 
 	/** 整張圖為一格 */
-	public static Sprite getSelectPoint(String path) {
-		return getSelectPoint(path, 1, 1);
+	public static Sprite loadSprite(String path) {
+		return loadSprite(path, 1, 1);
 	}
 
 	/** 圖切成 cols x rows 等分，由左至右、由上至下編號 */
-	public static Sprite getSelectPoint(String path, int cols, int rows) {
+	public static Sprite loadSprite(String path, int cols, int rows) {
 		try {
 			Image img = Image.createImage(path);
 			return new Sprite(img, img.getWidth() / cols, img.getHeight() / rows);

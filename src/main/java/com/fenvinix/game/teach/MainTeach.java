@@ -100,38 +100,38 @@ public class MainTeach implements PaintInterface {
 		waiterSpr=new NewSprite[6];
 		System.gc();	
 		arrowSpr=NewSprite.getNewSprite("arrow0", "/file/newsprite/");
-		backgroundSpr=loadImageTool.getSelectPoint("/images/game/background.png");
-		function_backSpr=loadImageTool.getSelectPoint("/images/game/function_back.png");
+		backgroundSpr=loadImageTool.loadSprite("/images/game/background.png");
+		function_backSpr=loadImageTool.loadSprite("/images/game/function_back.png");
 		// Bottom-centred on the screen.
 		function_backSpr.setPosition((kcp.DEFAULT_WIDTH-function_backSpr.getWidth())/2,(kcp.DEFAULT_HEIGHT-function_backSpr.getHeight()));
-		scaleBarSpr=loadImageTool.getSelectPoint("/images/game/scalebar.png",96,1);
-		lockSpr=loadImageTool.getSelectPoint("/images/game/lock.png");
-		messageBackSpr=loadImageTool.getSelectPoint("/images/store/menuback.png");
-		daySpr=loadImageTool.getSelectPoint("/images/game/day.png", 1, 10);
+		scaleBarSpr=loadImageTool.loadSprite("/images/game/scalebar.png",96,1);
+		lockSpr=loadImageTool.loadSprite("/images/game/lock.png");
+		messageBackSpr=loadImageTool.loadSprite("/images/store/menuback.png");
+		daySpr=loadImageTool.loadSprite("/images/game/day.png", 1, 10);
 		daySpr.setPosition(0, 0);
-		closeSpr=loadImageTool.getSelectPoint("/images/game/close.png");
+		closeSpr=loadImageTool.loadSprite("/images/game/close.png");
 		spaSpr=NewSprite.getNewSprite("feel_0", "/file/newsprite/");
 		steamSpr=NewSprite.getNewSprite("feel_1", "/file/newsprite/");	
-		hp1Spr=loadImageTool.getSelectPoint("/images/game/hp1.png");
-		hp2Spr=loadImageTool.getSelectPoint("/images/game/hp2.png",10,1);
+		hp1Spr=loadImageTool.loadSprite("/images/game/hp1.png");
+		hp2Spr=loadImageTool.loadSprite("/images/game/hp2.png",10,1);
 		smokeSpr=NewSprite.getNewSprite("smoke0", "/file/newsprite/");
-		floorTrashSpr=loadImageTool.getSelectPoint("/images/game/trash0.png");
+		floorTrashSpr=loadImageTool.loadSprite("/images/game/trash0.png");
 		bathTrashSpr=NewSprite.getNewSprite("trash_0", "/file/newsprite/");
-		newspaperSpr=loadImageTool.getSelectPoint("/images/game/newspaper0.png");
+		newspaperSpr=loadImageTool.loadSprite("/images/game/newspaper0.png");
 		hard_smokeSpr=NewSprite.getNewSprite("hard_smoke_0", "/file/newsprite/");
 		steam_smokeSpr=NewSprite.getNewSprite("smoke_room_0", "/file/newsprite/");
 		massage_smokeSpr=NewSprite.getNewSprite("sap_0", "/file/newsprite/");
 		angrySpr=NewSprite.getNewSprite("garbage", "/file/newsprite/");
 		enjoySpr=NewSprite.getNewSprite("flower", "/file/newsprite/");
-		moneySpr=loadImageTool.getSelectPoint("/images/game/showmoney.png", 11, 1);
-		personsSpr=loadImageTool.getSelectPoint("/images/game/pepolenum.png",10,1);
+		moneySpr=loadImageTool.loadSprite("/images/game/showmoney.png", 11, 1);
+		personsSpr=loadImageTool.loadSprite("/images/game/pepolenum.png",10,1);
 		jumpSpr=NewSprite.getNewSprite("jump", "/file/newsprite/");
-		titleSpr=loadImageTool.getSelectPoint("/images/teach/title.png");
+		titleSpr=loadImageTool.loadSprite("/images/teach/title.png");
 		for(int i=0;i<6;i++){
 			waiterSpr[i]=NewSprite.getNewSprite("waiter_"+i, "/file/newsprite/");
-			selectSpr[i]=loadImageTool.getSelectPoint("/images/game/select"+i+".png");
+			selectSpr[i]=loadImageTool.loadSprite("/images/game/select"+i+".png");
 			if(i<3){
-				buttonSpr[i]=loadImageTool.getSelectPoint("/images/store/button"+i+".png",3,1);
+				buttonSpr[i]=loadImageTool.loadSprite("/images/store/button"+i+".png",3,1);
 			}
 			if(i<4){
 				frameSpr[i]=NewSprite.getNewSprite("frame_"+i, "/file/newsprite/");
@@ -146,7 +146,7 @@ public class MainTeach implements PaintInterface {
 			messageSpr=null;
 		}	
 		if(messageSpr==null){
-			messageSpr=loadImageTool.getSelectPoint("/images/teach/teach"+teachNum+".png");
+			messageSpr=loadImageTool.loadSprite("/images/teach/teach"+teachNum+".png");
 		}
 		System.gc();
 	}
@@ -169,11 +169,11 @@ public class MainTeach implements PaintInterface {
 		}
 		if(totalLevelNum>=3){
 			room_smokeSpr=NewSprite.getNewSprite("room_smoke_0", "/file/newsprite/");
-			steamopenSpr=loadImageTool.getSelectPoint("/images/game/steamopen.png");
+			steamopenSpr=loadImageTool.loadSprite("/images/game/steamopen.png");
 		}
 		if(totalLevelNum>=6){
 			massageMoveSpr=NewSprite.getNewSprite("water_0", "/file/newsprite/");
-			waterSpr=loadImageTool.getSelectPoint("/images/game/water.png");
+			waterSpr=loadImageTool.loadSprite("/images/game/water.png");
 		}		
 		mapSet();
 		newCustomer();

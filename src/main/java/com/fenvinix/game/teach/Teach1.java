@@ -114,9 +114,9 @@ public class Teach1
     private void loadPic()
     {
         // 時間メニュー用
-        timeSpr = loadImageTool.getSelectPoint("/images/game/time0.png",13, 1);
+        timeSpr = loadImageTool.loadSprite("/images/game/time0.png",13, 1);
         // メニューバー
-        menuBarSpr = loadImageTool.getSelectPoint("/images/game/menubar.png");
+        menuBarSpr = loadImageTool.loadSprite("/images/game/menubar.png");
         // Anchored to the bottom edge. Its y is the reference for the panel positions in the end
         // steps.
         menuBarSpr.setPosition(0, KeyCodePerformer.DEFAULT_HEIGHT - menuBarSpr.getHeight());
@@ -142,7 +142,7 @@ public class Teach1
         
         if (mt.messageSpr == null)
         {
-            mt.messageSpr = loadImageTool.getSelectPoint("/images/teach/teach" + teachNum + ".png");
+            mt.messageSpr = loadImageTool.loadSprite("/images/teach/teach" + teachNum + ".png");
         }
         
         System.gc();

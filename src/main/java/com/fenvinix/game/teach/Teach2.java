@@ -54,7 +54,7 @@ public class Teach2 {
         if(mt.messageSpr != null)
         	mt.messageSpr = null;
         if(mt.messageSpr == null)
-        	mt.messageSpr = loadImageTool.getSelectPoint("/images/teach/teach2_"+ teachNum +".png");
+        	mt.messageSpr = loadImageTool.loadSprite("/images/teach/teach2_"+ teachNum +".png");
         System.gc();
 	}
 

@@ -60,7 +60,7 @@ public class Teach3 {
 			mt.messageSpr = null;
 		}
 		if (mt.messageSpr == null) {
-			mt.messageSpr = loadImageTool.getSelectPoint("/images/teach/teach3_" + teachNum + ".png");
+			mt.messageSpr = loadImageTool.loadSprite("/images/teach/teach3_" + teachNum + ".png");
 		}
 		System.gc();
 	}
@@ -141,7 +141,7 @@ public class Teach3 {
 			}
 			if (mt.messageSpr == null) {
 				mt.messageSpr = loadImageTool
-						.getSelectPoint("/images/teach/teach2_3.png");
+						.loadSprite("/images/teach/teach2_3.png");
 			}
 			gameFlow = GF_STEAM_STEP5;
 		} else if (gameFlow == GF_STEAM_STEP5){

@@ -54,7 +54,7 @@ public class Teach4
 		if (mt.messageSpr != null)
 			mt.messageSpr = null;
 		if (mt.messageSpr == null)
-			mt.messageSpr = loadImageTool.getSelectPoint("/images/teach/" +teachName+ ".png");//ini spr
+			mt.messageSpr = loadImageTool.loadSprite("/images/teach/" +teachName+ ".png");//ini spr
 		
 		System.gc();
 	}

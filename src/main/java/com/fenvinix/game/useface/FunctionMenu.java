@@ -55,10 +55,10 @@ public class FunctionMenu {
 	private void loadPic(){
 		runWordSpr=new Sprite[6];
 		circleSpr=NewSprite.getNewSprite("r", "/file/newsprite/");
-		messageSpr=loadImageTool.getSelectPoint("/images/game/message.png");
-		mssageBarSpr=loadImageTool.getSelectPoint("/images/game/run_bar0.png");
+		messageSpr=loadImageTool.loadSprite("/images/game/message.png");
+		mssageBarSpr=loadImageTool.loadSprite("/images/game/run_bar0.png");
 		for(int i=0;i<6;i++){
-			runWordSpr[i]=loadImageTool.getSelectPoint("/images/game/run_"+i+".png");
+			runWordSpr[i]=loadImageTool.loadSprite("/images/game/run_"+i+".png");
 		}
 		System.gc();
 	}

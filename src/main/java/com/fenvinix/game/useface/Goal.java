@@ -47,16 +47,16 @@ public class Goal {
 	private void loadPic(){
 		familySpr=NewSprite.getNewSprite("waiter_s1","/file/newsprite/");
 		mg.menuBackSpr.setPosition((KeyCodePerformer.DEFAULT_WIDTH-mg.menuBackSpr.getWidth())/2,(KeyCodePerformer.DEFAULT_HEIGHT-mg.menuBackSpr.getHeight())/2);
-		goalSpr=loadImageTool.getSelectPoint("/images/game/goal.png");
+		goalSpr=loadImageTool.loadSprite("/images/game/goal.png");
 		mg.listNameSpr.setPosition(mg.menuBackSpr.getX()+(mg.menuBackSpr.getWidth()-mg.listNameSpr.getWidth())/2,mg.menuBackSpr.getY()-mg.listNameSpr.getHeight()/2);
-		bonusSpr=loadImageTool.getSelectPoint("/images/game/teachmoney.png");
+		bonusSpr=loadImageTool.loadSprite("/images/game/teachmoney.png");
 		mg.buttionSpr.setFrame(1);
 		mg.buttionSpr.setPosition(mg.menuBackSpr.getX()+(mg.menuBackSpr.getWidth()-mg.buttionSpr.getWidth())/2,mg.menuBackSpr.getY()+mg.menuBackSpr.getHeight()-mg.buttionSpr.getHeight()-10);
-		openDaySpr=loadImageTool.getSelectPoint("/images/game/openday.png",1,10);
+		openDaySpr=loadImageTool.loadSprite("/images/game/openday.png",1,10);
 		// The banner starts one and a half widths left of the screen; openSpr starts one width
 		// off, just below it.
 		openDaySpr.setPosition(-openDaySpr.getWidth()-openDaySpr.getWidth()/2,(KeyCodePerformer.DEFAULT_HEIGHT-openDaySpr.getHeight())/2);
-		openSpr=loadImageTool.getSelectPoint("/images/game/open.png");
+		openSpr=loadImageTool.loadSprite("/images/game/open.png");
 		openSpr.setPosition(-openSpr.getWidth(),openDaySpr.getY()+openDaySpr.getHeight());
 		System.gc();
 	}

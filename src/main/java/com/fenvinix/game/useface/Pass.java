@@ -78,8 +78,8 @@ public class Pass {
 	//{載入圖片}
 	private void loadPic(){
 		buttonSpr = new Sprite[2];
-		blackSpr = loadImageTool.getSelectPoint("/images/game/black.png");
-		failWordSpr = loadImageTool.getSelectPoint("/images/game/failword.png");
+		blackSpr = loadImageTool.loadSprite("/images/game/black.png");
+		failWordSpr = loadImageTool.loadSprite("/images/game/failword.png");
 		//固定位置
 		mg.menuBackSpr.setPosition((KeyCodePerformer.DEFAULT_WIDTH-mg.menuBackSpr.getWidth())/2, 
 				(KeyCodePerformer.DEFAULT_HEIGHT-mg.menuBackSpr.getHeight())/2-30);
@@ -87,25 +87,25 @@ public class Pass {
 				mg.menuBackSpr.getY()-mg.listNameSpr.getHeight()/2);
 		//沒過關
 		if(mg.nowMoney<mg.goalMoney){
-			contentSpr =loadImageTool.getSelectPoint("/images/game/count1.png");
+			contentSpr =loadImageTool.loadSprite("/images/game/count1.png");
 			contentSpr.setPosition(mg.menuBackSpr.getX()+(mg.menuBackSpr.getWidth()-contentSpr.getWidth())/2, 
 					mg.menuBackSpr.getY()+(mg.menuBackSpr.getHeight()-contentSpr.getHeight())/2-10);
-			wordSpr = loadImageTool.getSelectPoint("/images/game/fail.png");
+			wordSpr = loadImageTool.loadSprite("/images/game/fail.png");
 			if(mg.totalLevelNum==0){//沒有商店選第一關
-				askSpr =loadImageTool.getSelectPoint("/images/game/again0.png");
+				askSpr =loadImageTool.loadSprite("/images/game/again0.png");
 			}else{//有商店可選
-				askSpr =loadImageTool.getSelectPoint("/images/game/again1.png");
+				askSpr =loadImageTool.loadSprite("/images/game/again1.png");
 			}
 			askSpr.setPosition((KeyCodePerformer.DEFAULT_WIDTH-askSpr.getWidth())/2, mg.menuBackSpr.getY()+30);
 			for(int i=0;i<2;i++){
-				buttonSpr[i] = loadImageTool.getSelectPoint("/images/store/button"+i+".png",3,1);
+				buttonSpr[i] = loadImageTool.loadSprite("/images/store/button"+i+".png",3,1);
 			}
 			wordSpr.setPosition(-wordSpr.getWidth(), mg.menuBackSpr.getY()+mg.menuBackSpr.getHeight()+20);
 		}else{//過關
-			contentSpr =loadImageTool.getSelectPoint("/images/game/count0.png");
+			contentSpr =loadImageTool.loadSprite("/images/game/count0.png");
 			contentSpr.setPosition(mg.menuBackSpr.getX()+(mg.menuBackSpr.getWidth()-contentSpr.getWidth())/2, 
 					mg.menuBackSpr.getY()+(mg.menuBackSpr.getHeight()-contentSpr.getHeight())/2-10);
-			wordSpr = loadImageTool.getSelectPoint("/images/game/pass.png");
+			wordSpr = loadImageTool.loadSprite("/images/game/pass.png");
 			wordSpr.setPosition(-wordSpr.getWidth(), mg.menuBackSpr.getY()+mg.menuBackSpr.getHeight()+10);
 		}
 		System.gc();
@@ -216,9 +216,9 @@ public class Pass {
 					if(tempTotalLevelNum>=9){//滿關
 						gameFlow = GF_PASS_ALL;
 						if(endSpr == null){
-							endSpr = loadImageTool.getSelectPoint("/images/game/end.png");
+							endSpr = loadImageTool.loadSprite("/images/game/end.png");
 							endSpr.setPosition((KeyCodePerformer.DEFAULT_WIDTH-endSpr.getWidth())/2,0);
-							endwordSpr = loadImageTool.getSelectPoint("/images/game/end_word0.png");
+							endwordSpr = loadImageTool.loadSprite("/images/game/end_word0.png");
 							endwordSpr.setPosition((KeyCodePerformer.DEFAULT_WIDTH-endwordSpr.getWidth())/2,
 									(46-endwordSpr.getHeight())/2);
 							titleSpr = NewSprite.getNewSprite("34","/file/newsprite/");
@@ -390,15 +390,15 @@ public class Pass {
 						// to king2. The null checks keep a loaded image from being replaced.
 						if(mg.totalMoney<IntData.levelKing[1]){
 							if(levelKingSpr == null){
-								levelKingSpr = loadImageTool.getSelectPoint("/images/game/king0.png");
+								levelKingSpr = loadImageTool.loadSprite("/images/game/king0.png");
 							}
 						}else if(mg.totalMoney>=IntData.levelKing[1]&&mg.totalMoney<IntData.levelKing[2]){
 							if(levelKingSpr == null){
-								levelKingSpr = loadImageTool.getSelectPoint("/images/game/king1.png");
+								levelKingSpr = loadImageTool.loadSprite("/images/game/king1.png");
 							}
 						}else if(mg.totalMoney>=IntData.levelKing[2]){
 							if(levelKingSpr == null){
-								levelKingSpr = loadImageTool.getSelectPoint("/images/game/king2.png");
+								levelKingSpr = loadImageTool.loadSprite("/images/game/king2.png");
 							}
 						}
 						levelKingSpr.setPosition(mg.menuBackSpr.getX()+(mg.menuBackSpr.getWidth()-levelKingSpr.getWidth())/2,
@@ -412,7 +412,7 @@ public class Pass {
 						// are never held at once.
 						endwordSpr = null;
 						System.gc();
-						endwordSpr = loadImageTool.getSelectPoint("/images/game/end_word"+endWordTime+".png");
+						endwordSpr = loadImageTool.loadSprite("/images/game/end_word"+endWordTime+".png");
 						endwordSpr.setPosition((KeyCodePerformer.DEFAULT_WIDTH-endwordSpr.getWidth())/2,
 								(46-endwordSpr.getHeight())/2);
 					}

@@ -138,39 +138,39 @@ public class Store {
 		lvWordSpr = new Sprite[3];
 
 		// 商店背景
-		storeSpr = loadImageTool.getSelectPoint("/images/store/under.png");
+		storeSpr = loadImageTool.loadSprite("/images/store/under.png");
 		storeSpr.setPosition((DEFAULT_WIDTH - storeSpr.getWidth()) / 2,
 				(DEFAULT_HEIGHT - storeSpr.getHeight()) / 2);
 		// 底部菜单栏
-		menuBarSpr = loadImageTool.getSelectPoint("/images/store/backbar.png");
+		menuBarSpr = loadImageTool.loadSprite("/images/store/backbar.png");
 		menuBarSpr.setPosition(0, DEFAULT_HEIGHT - menuBarSpr.getHeight());
 		// 功能选择栏
-		function_backSpr = loadImageTool.getSelectPoint("/images/store/menu.png");
+		function_backSpr = loadImageTool.loadSprite("/images/store/menu.png");
 		function_backSpr.setPosition((DEFAULT_WIDTH - function_backSpr.getWidth()) / 2,
 				menuBarSpr.getY() - function_backSpr.getHeight());
 
 		// 页背景
-		menuBackSpr = loadImageTool.getSelectPoint("/images/store/menuback.png");
+		menuBackSpr = loadImageTool.loadSprite("/images/store/menuback.png");
 
 		// 升级所需金额标题
-		lvupMoneySpr = loadImageTool.getSelectPoint("/images/store/lvupmoney.png");
+		lvupMoneySpr = loadImageTool.loadSprite("/images/store/lvupmoney.png");
 		// 当前金额
-		nowMoneySpr = loadImageTool.getSelectPoint("/images/store/nowmoney.png");
+		nowMoneySpr = loadImageTool.loadSprite("/images/store/nowmoney.png");
 
 		// 项目名称
-		listNameSpr = loadImageTool.getSelectPoint("/images/store/listname.png", 1, 8);
+		listNameSpr = loadImageTool.loadSprite("/images/store/listname.png", 1, 8);
 
 		// 欢迎标题
-		welcomeSpr = loadImageTool.getSelectPoint("/images/store/schooltop.png");
+		welcomeSpr = loadImageTool.loadSprite("/images/store/schooltop.png");
 
 		// 退出确认
-		exitSpr = loadImageTool.getSelectPoint("/images/store/exit.png");
+		exitSpr = loadImageTool.loadSprite("/images/store/exit.png");
 
 		// 升级完成
-		upSpr = loadImageTool.getSelectPoint("/images/store/up.png");
+		upSpr = loadImageTool.loadSprite("/images/store/up.png");
 
 		// 最高等级标记
-		kingSpr = loadImageTool.getSelectPoint("/images/store/kingmax.png");
+		kingSpr = loadImageTool.loadSprite("/images/store/kingmax.png");
 
 		// 回收内存.
 		System.gc();
@@ -201,17 +201,17 @@ public class Store {
 		/** 这是一般图 **/
 
 		// 数字 图.
-		numSpr = loadImageTool.getSelectPoint("/images/store/moneynb.png", 10, 1);
+		numSpr = loadImageTool.loadSprite("/images/store/moneynb.png", 10, 1);
 		// 数值图.
-		valueSpr = loadImageTool.getSelectPoint("/images/store/value.png", 11, 1);
+		valueSpr = loadImageTool.loadSprite("/images/store/value.png", 11, 1);
 		// 不足图.
-		noMoneySpr = loadImageTool.getSelectPoint("/images/store/nomoney.png");
+		noMoneySpr = loadImageTool.loadSprite("/images/store/nomoney.png");
 		// 锁图.
-		lockSpr = loadImageTool.getSelectPoint("/images/game/lock.png");
+		lockSpr = loadImageTool.loadSprite("/images/game/lock.png");
 		// new 图.
-		newSpr = loadImageTool.getSelectPoint("/images/store/new.png");
+		newSpr = loadImageTool.loadSprite("/images/store/new.png");
 		// 箭头图.
-		arrowSpr = loadImageTool.getSelectPoint("/images/store/arrow.png");
+		arrowSpr = loadImageTool.loadSprite("/images/store/arrow.png");
 
 		// Must run before the loop below. Each level badge loads "LV" plus functionLv[i], so
 		// without the saved levels every badge would show level 0. It also runs before init(),
@@ -222,33 +222,33 @@ public class Store {
 		}
 		for (int i = 0; i < 6; i++) {
 			// 选择框
-			selectSpr[i] = loadImageTool.getSelectPoint("/images/game/select" + i + ".png");
+			selectSpr[i] = loadImageTool.loadSprite("/images/game/select" + i + ".png");
 
 			// 级别图
-			function_levelSpr[i] = loadImageTool.getSelectPoint("/images/game/LV" + functionLv[i] + ".png");
+			function_levelSpr[i] = loadImageTool.loadSprite("/images/game/LV" + functionLv[i] + ".png");
 
 			// 购买询问图
-			askSpr[i] = loadImageTool.getSelectPoint("/images/store/q" + i + ".png");
+			askSpr[i] = loadImageTool.loadSprite("/images/store/q" + i + ".png");
 
 			askSpr[i].setPosition(menuBackSpr.getX() + (menuBackSpr.getWidth() - askSpr[i].getWidth()) / 2, menuBackSpr.getY()
 					+ (menuBackSpr.getHeight() - askSpr[i].getHeight()) / 2 - 10);
 			// 图标.
-			iconSpr[i] = loadImageTool.getSelectPoint("/images/store/icon" + i + ".png", 2, 1);
+			iconSpr[i] = loadImageTool.loadSprite("/images/store/icon" + i + ".png", 2, 1);
 
 			// contentsSpr and buttonSpr hold five entries and lvSpr/lvWordSpr three, so the
 			// six-step loop fills them only for the lower indices.
 			if (i < 5) {
 				// 解释图形
-				contentsSpr[i] = loadImageTool.getSelectPoint("/images/store/say" + i + ".png");
+				contentsSpr[i] = loadImageTool.loadSprite("/images/store/say" + i + ".png");
 				// 按钮图
-				buttonSpr[i] = loadImageTool.getSelectPoint("/images/store/button" + i + ".png", 3, 1);
+				buttonSpr[i] = loadImageTool.loadSprite("/images/store/button" + i + ".png", 3, 1);
 			}
 
 			if (i < 3) {
 				// 各个初/中/高级级别图样
-				lvSpr[i] = loadImageTool.getSelectPoint("/images/game/LV" + i + ".png");
+				lvSpr[i] = loadImageTool.loadSprite("/images/game/LV" + i + ".png");
 				// 等级文字
-				lvWordSpr[i] = loadImageTool.getSelectPoint("/images/store/s" + i + ".png");
+				lvWordSpr[i] = loadImageTool.loadSprite("/images/store/s" + i + ".png");
 
 			}
 			if (i < 2) {
@@ -270,7 +270,7 @@ public class Store {
 			waiterSpr = null;
 		}
 		if (waiterSpr == null) {
-			waiterSpr = loadImageTool.getSelectPoint("/images/store/waiter_" + num + ".png");
+			waiterSpr = loadImageTool.loadSprite("/images/store/waiter_" + num + ".png");
 		}
 		System.gc();
 	}
@@ -466,32 +466,32 @@ public class Store {
 					totalMoney = totalMoney - IntData.scale[functionLv[select] + 1][2];
 					functionLv[select]++;
 					function_levelSpr[select] = null;
-					function_levelSpr[select] = loadImageTool.getSelectPoint("/images/game/LV" + functionLv[select] + ".png");
+					function_levelSpr[select] = loadImageTool.loadSprite("/images/game/LV" + functionLv[select] + ".png");
 				} else if (select == 1) {
 					totalMoney = totalMoney - IntData.cleaner[functionLv[select] + 1][1];
 					functionLv[select]++;
 					function_levelSpr[select] = null;
-					function_levelSpr[select] = loadImageTool.getSelectPoint("/images/game/LV" + functionLv[select] + ".png");
+					function_levelSpr[select] = loadImageTool.loadSprite("/images/game/LV" + functionLv[select] + ".png");
 				} else if (select == 2) {
 					totalMoney = totalMoney - IntData.service[functionLv[select] + 1][2];
 					functionLv[select]++;
 					function_levelSpr[select] = null;
-					function_levelSpr[select] = loadImageTool.getSelectPoint("/images/game/LV" + functionLv[select] + ".png");
+					function_levelSpr[select] = loadImageTool.loadSprite("/images/game/LV" + functionLv[select] + ".png");
 				} else if (select == 3) {
 					totalMoney = totalMoney - IntData.show[functionLv[select] + 1][2];
 					functionLv[select]++;
 					function_levelSpr[select] = null;
-					function_levelSpr[select] = loadImageTool.getSelectPoint("/images/game/LV" + functionLv[select] + ".png");
+					function_levelSpr[select] = loadImageTool.loadSprite("/images/game/LV" + functionLv[select] + ".png");
 				} else if (select == 4) {
 					totalMoney = totalMoney - IntData.steam[functionLv[select] + 1][2];
 					functionLv[select]++;
 					function_levelSpr[select] = null;
-					function_levelSpr[select] = loadImageTool.getSelectPoint("/images/game/LV" + functionLv[select] + ".png");
+					function_levelSpr[select] = loadImageTool.loadSprite("/images/game/LV" + functionLv[select] + ".png");
 				} else if (select == 5) {
 					totalMoney = totalMoney - IntData.massage[functionLv[select] + 1][2];
 					functionLv[select]++;
 					function_levelSpr[select] = null;
-					function_levelSpr[select] = loadImageTool.getSelectPoint("/images/game/LV" + functionLv[select] + ".png");
+					function_levelSpr[select] = loadImageTool.loadSprite("/images/game/LV" + functionLv[select] + ".png");
 				}
 				// 载入服务员图.
 				loadWaiterSpr(select);

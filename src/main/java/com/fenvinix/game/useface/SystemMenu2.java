@@ -69,23 +69,23 @@ public class SystemMenu2 {
 		menuSpr = new Sprite[2];
 		askButtonSpr = new Sprite[2];
 		//將圖片載入
-		blackSpr = loadImageTool.getSelectPoint("/images/game/black.png");
+		blackSpr = loadImageTool.loadSprite("/images/game/black.png");
 		//迴圈讀取
 		for(int i=0;i<2;i++){
-			menuSpr[i] = loadImageTool.getSelectPoint("/images/game/menu"+i+".png", 1, 5);
+			menuSpr[i] = loadImageTool.loadSprite("/images/game/menu"+i+".png", 1, 5);
 		}
 		// The menu back is centred on the default screen size. The help page and message bar are
 		// placed relative to it, so it must be positioned first.
 		mg.menuBackSpr.setPosition((KeyCodePerformer.DEFAULT_WIDTH-mg.menuBackSpr.getWidth())/2, (KeyCodePerformer.DEFAULT_HEIGHT-mg.menuBackSpr.getHeight())/2);
-		howSpr = loadImageTool.getSelectPoint("/images/game/how.png");
+		howSpr = loadImageTool.loadSprite("/images/game/how.png");
 		howSpr.setPosition(mg.menuBackSpr.getX()+(mg.menuBackSpr.getWidth()-howSpr.getWidth())/2, mg.menuBackSpr.getY()+(mg.menuBackSpr.getHeight()-howSpr.getHeight())/2);
-		onoffSpr = loadImageTool.getSelectPoint("/images/game/onoff.png", 2, 3);
-		askBackSpr = loadImageTool.getSelectPoint("/images/title/message_bar.png");
+		onoffSpr = loadImageTool.loadSprite("/images/game/onoff.png", 2, 3);
+		askBackSpr = loadImageTool.loadSprite("/images/title/message_bar.png");
 		askBackSpr.setPosition(mg.menuBackSpr.getX()+(mg.menuBackSpr.getWidth()-askBackSpr.getWidth())/2, mg.menuBackSpr.getY()+2);
-		askSpr = loadImageTool.getSelectPoint("/images/title/message0.png");
+		askSpr = loadImageTool.loadSprite("/images/title/message0.png");
 		askSpr.setPosition(askBackSpr.getX()+(askBackSpr.getWidth()-askSpr.getWidth())/2, askBackSpr.getY()+(askBackSpr.getHeight()-askSpr.getHeight())/2);
 		for(int i=0;i<2;i++){
-			askButtonSpr[i] = loadImageTool.getSelectPoint("/images/store/button"+i+".png", 3, 1);
+			askButtonSpr[i] = loadImageTool.loadSprite("/images/store/button"+i+".png", 3, 1);
 		}
 		System.gc();
 	}

@@ -81,9 +81,9 @@ public class WelCome {
 		// constructor.
 		functionLv = new byte[6];
 		familySpr = NewSprite.getNewSprite("waiter_s1", "/file/newsprite/");
-		welComeSpr = loadImageTool.getSelectPoint("/images/game/welcome.png");
-		welCome2Spr = loadImageTool.getSelectPoint("/images/game/welcome2.png");
-		backgroundSpr = loadImageTool.getSelectPoint("/images/game/background.png");
+		welComeSpr = loadImageTool.loadSprite("/images/game/welcome.png");
+		welCome2Spr = loadImageTool.loadSprite("/images/game/welcome2.png");
+		backgroundSpr = loadImageTool.loadSprite("/images/game/background.png");
 		System.gc();
 	}
 
