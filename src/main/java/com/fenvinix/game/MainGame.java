@@ -673,7 +673,8 @@ public class MainGame implements PaintInterface {
 		}
 		// The bar draws showerScaleValue * 2 - 24 one-pixel columns. The default 50 gives 76
 		// columns, and 12 or less draws nothing. scaleBarSpr was cut into 96 frames, so
-		// showerScaleValue must stay at or below 60 (60 * 2 - 24 = 96 columns, so the last index is 95).
+		// showerScaleValue must stay at or below 60 (60 * 2 - 24 = 96 columns, the last index
+		// 95).
 		for (int i = 0; i < showerScaleValue  * 2 - 24; i++) {
 			scaleBarSpr.setFrame(i); 
 			scaleBarSpr.setPosition(function_backSpr.getX() + 36 + i, function_backSpr.getY() + 17); // 設定功能列衛生值位置

@@ -71,8 +71,8 @@ public class ScaleControl {
 					
 					if(paintTime>=((IntData.scale[mg.functionLv[0]][0]/10)*33)){
 						setIsOnScale(false);
-						// Starts counting ticks after the scale run ends. clearIsOnPaint stops it at
-						// -1.
+						// Starts counting ticks after the scale run ends. clearIsOnPaint stops it
+						// at -1.
 						useTime=0;
 					}
 					

@@ -102,8 +102,8 @@ public class ShowControl {
 				isOnPaint = true;
 			}
 		} else {
-			// This is -1 until a show ends, and again after clearIsOnPaint. Otherwise it counts idle
-			// ticks since the last show.
+			// This is -1 until a show ends, and again after clearIsOnPaint. Otherwise it counts
+			// idle ticks since the last show.
 			if(!mg.moveOn && useTime != -1) {
 				useTime++;
 			}

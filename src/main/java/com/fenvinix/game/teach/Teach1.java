@@ -199,8 +199,8 @@ public class Teach1
         {
             // RIGHT_SOFT_KEY
             case KeyCodePerformer.RIGHT_SOFT:
-                // The right soft key only flips the slide direction during GF_END_STEP4. In other states
-                // it is ignored.
+                // The right soft key only flips the slide direction during GF_END_STEP4. In other
+                // states it is ignored.
                 if (gameFlow == GF_END_STEP4)
                 {
                     if (menuMove)

@@ -88,8 +88,8 @@ public class Teach4
 	}
 	private void keyWork()
 	{
-		// Fire and the digit key 5 both confirm. teachTime only counts frames that show a message, so a
-		// press needs more than 5 such frames since the last accepted one.
+		// Fire and the digit key 5 both confirm. teachTime only counts frames that show a message,
+		// so a press needs more than 5 such frames since the last accepted one.
 		switch (kcp.getKeyStates())
 		{
 			case KeyCodePerformer.FIRE_PRESSED:

@@ -141,8 +141,8 @@ public class FunctionMenu {
 		}
 	}
 	/**
-	 * Slots 0 to 3 act only when their worker is idle and the cooldown has passed: useTime of -1, or
-	 * at least the table value times 33 (a value of 5 needs 165).
+	 * Slots 0 to 3 act only when their worker is idle and the cooldown has passed: useTime of -1,
+	 * or at least the table value times 33 (a value of 5 needs 165).
 	 */
 	private void fireKeyAction(){
 		if(mg.select==0){
